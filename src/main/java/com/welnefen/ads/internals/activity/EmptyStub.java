@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.activity;
+
+class EmptyStub {
+
+}

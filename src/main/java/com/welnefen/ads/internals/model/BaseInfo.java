@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.model;
+
+public class BaseInfo {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.model.detail;
+
+public class Note {
+    public String text;
+}

@@ -1,0 +1,30 @@
+package com.welnefen.ads.internals.registry;
+
+import android.content.Context;
+
+import com.welnefen.ads.internals.download.DownloadConfirmDialog;
+
+/**
+ * Passes the caller's context into a new DownloadConfirmDialog on each call; no instance is
+ * cached.
+ */
+final class AdClickRouterProvider
+        implements ServiceProvider
+{
+    private static final AdClickRouterProvider INSTANCE = new AdClickRouterProvider();
+
+    private AdClickRouterProvider()
+    {
+    }
+
+    public static ServiceProvider getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object provide(Context context)
+    {
+        return new DownloadConfirmDialog(context);
+    }
+}

@@ -1,0 +1,31 @@
+package com.welnefen.ads.internals.registry;
+
+import android.content.Context;
+
+import com.welnefen.ads.internals.download.AppActivityTracker;
+
+/**
+ * Lazy singleton registered under AppActivityTracker; the first call's instance is returned for
+ * the registry's lifetime.
+ */
+class AdCoreProvider extends LazySingletonProvider
+{
+    final ServiceRegistry owner;
+
+    AdCoreProvider(ServiceRegistry serviceregistry)
+    {
+        super();
+        owner = serviceregistry;
+    }
+
+    protected AppActivityTracker createAdCore(Context context)
+    {
+        return new AppActivityTracker();
+    }
+
+    @Override
+    protected Object createInstance(Context context)
+    {
+        return createAdCore(context);
+    }
+}

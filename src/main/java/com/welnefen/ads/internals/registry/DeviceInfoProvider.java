@@ -1,0 +1,28 @@
+package com.welnefen.ads.internals.registry;
+
+import android.content.Context;
+
+/**
+ * Stateless shared provider for the net.request DeviceInfo, which is a separate key from
+ * device.DeviceInfo.
+ */
+final class DeviceInfoProvider
+        implements ServiceProvider
+{
+    private static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+
+    private DeviceInfoProvider()
+    {
+    }
+
+    public static ServiceProvider getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object provide(Context context)
+    {
+        return ServiceRegistry.newDeviceInfo(context);
+    }
+}

@@ -1,0 +1,349 @@
+package com.welnefen.ads.internals.registry;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welnefen.ads.internals.click.ClickActionHandler;
+import com.welnefen.ads.internals.activity.AdActivity;
+import com.welnefen.ads.internals.activity.AdLauncher;
+import com.welnefen.ads.internals.activity.AdPageLayout;
+import com.welnefen.ads.internals.activity.AdWebView;
+import com.welnefen.ads.internals.activity.ReportSender;
+import com.welnefen.ads.internals.download.AdRecordStore;
+import com.welnefen.ads.internals.download.AppActivityTracker;
+import com.welnefen.ads.internals.download.AppDownloader;
+import com.welnefen.ads.internals.download.DownloadConfirmDialog;
+import com.welnefen.ads.internals.core.ActivityState;
+import com.welnefen.ads.internals.core.ContextService;
+import com.welnefen.ads.internals.core.ContextServiceRegistry;
+import com.welnefen.ads.internals.core.ModuleConfig;
+import com.welnefen.ads.internals.core.SdkComponent;
+import com.welnefen.ads.internals.core.SdkConfig;
+import com.welnefen.ads.internals.core.ServiceAware;
+import com.welnefen.ads.internals.core.ServiceFactory;
+import com.welnefen.ads.internals.core.ServiceLocatorAware;
+import com.welnefen.ads.internals.device.AdTracker;
+import com.welnefen.ads.internals.device.DeviceInfo;
+import com.welnefen.ads.internals.device.DeviceInfoCollector;
+import com.welnefen.ads.internals.request.ClickUrlBuilder;
+import com.welnefen.ads.internals.request.DeviceInfoSourceImpl;
+import com.welnefen.ads.internals.nativead.AdListLoader;
+import com.welnefen.ads.internals.nativead.AdPresenter;
+import com.welnefen.ads.internals.queue.AdRequestQueue;
+import com.welnefen.ads.internals.report.LogManager;
+import com.welnefen.ads.internals.report.SilentLogger;
+import com.welnefen.ads.internals.service.AdCache;
+import com.welnefen.ads.internals.service.AdLoader;
+import com.welnefen.ads.internals.service.AdNotifier;
+import com.welnefen.ads.internals.service.AdPreloader;
+import com.welnefen.ads.internals.service.AdScheduler;
+import com.welnefen.ads.internals.service.AdService;
+import com.welnefen.ads.internals.service.AdTimer;
+import com.welnefen.ads.internals.socialshare.SocialShareManager;
+import com.welnefen.ads.internals.utils.Logger;
+import com.welnefen.ads.internals.utils.network.FormBody;
+import com.welnefen.ads.internals.utils.network.UrlBuilderFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Registry of all ServiceProvider
+// 这是所有的  Provider  
+public class ServiceRegistry
+        implements ServiceFactory
+{
+    /**
+     * Created by registerProviders. getService dereferences it for ServiceAware results, so
+     * registerProviders must run before any such lookup.
+     */
+    private ContextServiceRegistry contextServiceFactory;
+    /**
+     * Maps a service Class key to the ServiceProvider that builds it. Lookup is by exact class, so
+     * asking for a subtype or supertype of a registered key returns null.
+     */
+    protected final Map providers;
+
+    public ServiceRegistry()
+    {
+        providers = new HashMap();
+    }
+
+    /**
+     * The static factories below ignore the context and return a fresh instance on every call. The
+     * return type, not the method name, says what is built.
+     */
+    static AdListLoader newFileStore(Context context)
+    {
+        return new AdListLoader();
+    }
+
+    static AdPresenter newPrefsStore(Context context)
+    {
+        return new AdPresenter();
+    }
+
+    static ClickActionHandler newAppInfo(Context context)
+    {
+        return new ClickActionHandler();
+    }
+
+    static ReportSender newReportSender(Context context)
+    {
+        return new ReportSender();
+    }
+
+    static AdLauncher newReportStore(Context context)
+    {
+        return new AdLauncher();
+    }
+
+    static com.welnefen.ads.internals.net.request.DeviceInfo newDeviceInfo(Context context)
+    {
+        return new com.welnefen.ads.internals.net.request.DeviceInfo();
+    }
+
+    static FormBody newJsonHelper(Context context)
+    {
+        return new FormBody();
+    }
+
+    static UrlBuilderFactory newNetworkUtils(Context context)
+    {
+        return new UrlBuilderFactory();
+    }
+
+    static AdService newAdService(Context context)
+    {
+        return new AdService();
+    }
+
+    static AdLoader newAdLoader(Context context)
+    {
+        return new AdLoader();
+    }
+
+    static AdCache newAdCache(Context context)
+    {
+        return new AdCache();
+    }
+
+    static AdScheduler newAdRequestQueue(Context context)
+    {
+        return new AdScheduler();
+    }
+
+    static AdTimer newAdTimer(Context context)
+    {
+        return new AdTimer();
+    }
+
+    static AdTracker newEventCenter(Context context)
+    {
+        return new AdTracker();
+    }
+
+    static SilentLogger newTaskRunner(Context context) {
+        return new SilentLogger();
+    }
+
+    static DeviceInfo newConfigLoader(Context context) {
+        return new DeviceInfo();
+    }
+
+    static DeviceInfoCollector newActivityTracker(Context context) {
+        return new DeviceInfoCollector();
+    }
+
+    /**
+     * Registered under the SdkComponent key, but the object built is an AdPreloader.
+     */
+    static SdkComponent newSdkComponent(Context context) {
+        return new AdPreloader();
+    }
+
+    /**
+     * Registered under the ClickUrlBuilder key; the object built is a DeviceInfoSourceImpl.
+     */
+    static ClickUrlBuilder newDeviceInfoSource(Context context)
+    {
+        return new DeviceInfoSourceImpl();
+    }
+
+    /**
+     * Registered under the ActivityState key; the object built is an AdActivity.
+     */
+    static ActivityState newReportTracker(Context context)
+    {
+        return new AdActivity();
+    }
+
+    static AdRecordStore newSessionManager(Context context)
+    {
+        return new AdRecordStore();
+    }
+
+    static AppDownloader newImpressionTracker(Context context) {
+        return new AppDownloader();
+    }
+
+    static AdNotifier newAdNotifier(Context context)
+    {
+        return new AdNotifier();
+    }
+
+    static AdRequestQueue newAdScheduler(Context context)
+    {
+        return new AdRequestQueue();
+    }
+
+    /**
+     * A duplicate key is only logged and then overwritten, so the last registration for a class
+     * wins.
+     */
+    private void registerProvider(Class class1, ServiceProvider serviceprovider)
+    {
+        if(providers.containsKey(class1))
+            Logger.debug(String.format("exists class:%s registered.", new Object[] {
+                class1.toString()
+            }));
+        providers.put(class1, serviceprovider);
+    }
+
+    /**
+     * When a fallback class is configured, this starts the ad service as an Android service. If no
+     * class is set, or startService throws, it gets AdService from the registry and calls onCreate
+     * on it directly.
+     */
+    private void startAdService(Context context, ModuleConfig adcoreconfig)
+    {
+        boolean flag = false;
+        if(adcoreconfig.fallbackClass != null)
+            try
+            {
+                Intent intent = new Intent(context, ((ModuleConfig) (adcoreconfig)).fallbackClass);
+                context.startService(intent);
+                flag = true;
+            }
+            catch(Throwable throwable)
+            {
+                Logger.warn("unable start service,will start task using application context.");
+            }
+        // Reached both when no fallback class is set and when startService failed.
+        if(!flag)
+            try
+            {
+                // Errors from the lookup or from onCreate are logged and swallowed, so initialize
+                // still reaches its final log line.
+                AdService adservice = (AdService)getService(context, AdService.class);
+                adservice.onCreate();
+            }
+            catch(Throwable throwable1)
+            {
+                Logger.errorThrowable("start ad service error.", throwable1);
+            }
+    }
+
+    /**
+     * Returns null for an unregistered class. Injection runs on every call, so a cached singleton
+     * gets its ContextService and locator set again, using the context of the current call.
+     */
+    @Override
+    public Object getService(Context context, Class class1)
+    {
+        if(!providers.containsKey(class1)) {
+            Logger.debug(String.format("class :%s not registered.", class1.getName()));
+            return null;
+        } else {
+            ServiceProvider serviceprovider = (ServiceProvider)providers.get(class1);
+            // Static providers build a new object each time. LazySingletonProvider subclasses
+            // return the instance made on their first call.
+            Object obj = serviceprovider.provide(context);
+            
+            if(obj instanceof ServiceAware)
+            {
+                // contextServiceFactory is null until registerProviders has run.
+                ContextService contextservice = contextServiceFactory.getContextService(context);
+                ServiceAware serviceaware = (ServiceAware)obj;
+                serviceaware.setContextService(contextservice);
+            }
+            if(obj instanceof ServiceLocatorAware)
+                ((ServiceLocatorAware)obj).setServiceLocator(this);
+            return obj;
+        }
+    }
+
+    // 配置  Provider 
+    protected void registerProviders()
+    {
+        // Calling this again replaces the factory and every provider, so lazily cached singletons
+        // are created afresh on the next lookup.
+        contextServiceFactory = new ContextServiceRegistry(this);
+        registerProvider(AdLauncher.class, ReportStoreProvider.getInstance());
+        registerProvider(ReportSender.class, ReportSenderProvider.getInstance());
+        registerProvider(ClickActionHandler.class, AppInfoProvider.getInstance());
+        registerProvider(AdPresenter.class, PrefsStoreProvider.getInstance());
+        registerProvider(AdListLoader.class, FileStoreProvider.getInstance());
+        registerProvider(AdRequestQueue.class, AdRequestQueueProvider.getInstance());
+        // Uses the same ContextServiceRegistry as ServiceAware injection, so a direct
+        // ContextService lookup and an injected one come from one source.
+        registerProvider(ContextService.class, ContextServiceProvider.of(contextServiceFactory));
+        // This provider and the last three below are lazy singletons: each of those keys yields
+        // one shared instance per registry.
+        registerProvider(AppActivityTracker.class, new AdCoreProvider(this));
+        registerProvider(AdNotifier.class, AdNotifierProvider.getInstance());
+        registerProvider(AppDownloader.class, ImpressionTrackerProvider.getInstance());
+        registerProvider(AdRecordStore.class, SessionManagerProvider.getInstance());
+        registerProvider(AdPageLayout.class, EventBridgeProvider.getInstance());
+        registerProvider(AdWebView.class, NetworkMonitorProvider.getInstance());
+        registerProvider(ActivityState.class, ReportTrackerProvider.getInstance());
+        registerProvider(ClickUrlBuilder.class, DeviceInfoSourceProvider.getInstance());
+        registerProvider(SdkComponent.class, SdkComponentProvider.getInstance());
+        registerProvider(DeviceInfoCollector.class, ActivityTrackerProvider.getInstance());
+        registerProvider(DeviceInfo.class, ConfigLoaderProvider.getInstance());
+        registerProvider(SilentLogger.class, TaskRunnerProvider.getInstance());
+        registerProvider(AdTracker.class, EventCenterProvider.getInstance());
+        registerProvider(AdTimer.class, AdTimerProvider.getInstance());
+        registerProvider(AdScheduler.class, AdSchedulerProvider.getInstance());
+        registerProvider(AdCache.class, AdCacheProvider.getInstance());
+        registerProvider(AdLoader.class, AdLoaderProvider.getInstance());
+        registerProvider(AdService.class, AdServiceProvider.getInstance());
+        registerProvider(DownloadConfirmDialog.class, AdClickRouterProvider.getInstance());
+        registerProvider(UrlBuilderFactory.class, NetworkUtilsProvider.getInstance());
+        registerProvider(FormBody.class, JsonHelperProvider.getInstance());
+        registerProvider(com.welnefen.ads.internals.net.request.DeviceInfo.class, DeviceInfoProvider.getInstance());
+        registerProvider(SocialShareManager.class, new ShareManagerProvider(this));
+        registerProvider(SdkConfig.class, new SdkConfigProvider(this));
+        registerProvider(LogManager.class, new HttpClientProvider(this));
+    }
+
+    /**
+     * Order matters here. SdkConfig is initialised first, and SocialShareManager then receives
+     * that same initialised instance.
+     */
+    public void initialize(Context context, ModuleConfig adcoreconfig)
+    {
+        // Lookups below pass the application context, so the SdkConfig and SocialShareManager
+        // singletons capture it rather than the caller's context.
+        Context context2 = context.getApplicationContext();
+        
+        // register core Provider
+        registerProviders();
+        
+        // SdkConfig is a lazy singleton, so this init configures the instance that every later
+        // lookup returns.
+        SdkConfig sdkconfig = (SdkConfig)getService(context2, SdkConfig.class);
+        sdkconfig.init(context2, adcoreconfig);
+        
+        AdTimer adtimer = (AdTimer)getService(context2, AdTimer.class);
+        adtimer.start();
+        
+        SocialShareManager socialshare = (SocialShareManager)getService(context2, SocialShareManager.class);
+        socialshare.initProviders(context2, sdkconfig);
+        
+        startAdService(context2, adcoreconfig);
+        // uv is always logged as 4; al comes from the configured version.
+        Logger.info(String.format("sdk info:v:%s,uv:%s,al:%s", new Object[] {
+          sdkconfig.config.extraKey, Integer.valueOf(4), Integer.valueOf(sdkconfig.config.version)
+        }));
+    }
+}

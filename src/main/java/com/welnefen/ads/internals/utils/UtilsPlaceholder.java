@@ -1,0 +1,7 @@
+package com.welnefen.ads.internals.utils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class UtilsPlaceholder {
+}
