@@ -35,7 +35,7 @@ public class AdLauncher implements ServiceAware {
         SdkConfig sdkConfig = (SdkConfig) serviceContext.getService(SdkConfig.class);
         // The activity is tried only when the NO_ACTIVITY flag is absent and windowConfig is set.
         // Otherwise, or if startActivity throws, the window page is used.
-        if (!sdkConfig.config.flags.containsKey("NO_ACTIVITY") && sdkConfig.config.windowConfig != null) {
+        if (!sdkConfig.config.extras.containsKey("NO_ACTIVITY") && sdkConfig.config.pageActivityClass != null) {
             try {
                 serviceContext.getContext().startActivity(intent);
                 return;

@@ -66,7 +66,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     final void share(int type) {
         AdCreationData adCreationData = pageListener.getAdCreationData();
         ShareContent share = new ShareContent();
-        share.url = adCreationData.adsId;
+        share.url = adCreationData.adSpaceId;
         share.shareText = type + UUID.randomUUID().toString();
         share.appKey = adCreationData.content.url;
         share.description = adCreationData.content.description;

@@ -10,7 +10,7 @@ import com.welnefen.ads.internals.request.ClickUrlBuilder;
 import com.welnefen.ads.internals.model.ConfigItem;
 import com.welnefen.ads.internals.core.ContextService;
 import com.welnefen.ads.internals.core.ServiceAware;
-import com.welnefen.ads.internals.data.AdCreationData;
+import com.welnefen.ads.internals.model.AdCreationData;
 import com.welnefen.ads.internals.device.AdTracker;
 import com.welnefen.ads.internals.report.ErrorLogBuilder;
 import com.welnefen.ads.internals.socialshare.ShareActivityBridge;

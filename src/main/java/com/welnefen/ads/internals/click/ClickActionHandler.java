@@ -51,7 +51,7 @@ public class ClickActionHandler implements ServiceAware {
         ClickUrlBuilder clickUrlBuilder = (ClickUrlBuilder) context.getService(ClickUrlBuilder.class);
         final String link = creationData.clickUrl;
         String url = clickUrlBuilder.buildUrl(link);
-        downloader.fillRecord(url);
+        downloader.handleClick(url);
     }
 
     // Maps the downloader's resolved action to the code passed to the page as "ds".

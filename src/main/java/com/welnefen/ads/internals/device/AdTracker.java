@@ -1,6 +1,6 @@
 package com.welnefen.ads.internals.device;
 
-import com.welnefen.ads.internals.ad.AdCreationData;
+import com.welnefen.ads.internals.model.AdCreationData;
 import com.welnefen.ads.internals.core.ContextService;
 import com.welnefen.ads.internals.core.ServiceAware;
 import com.welnefen.ads.internals.protocol.model.AppTrack;

@@ -17,7 +17,7 @@ import com.welnefen.ads.internals.protocol.model.CdmaCellKey;
 import com.welnefen.ads.internals.model.CellKey;
 import com.welnefen.ads.internals.model.GsmCellKey;
 import com.welnefen.ads.internals.model.LteCellKey;
-import com.welnefen.ads.internals.protocol.model.WcdmaCellKey;
+import com.welnefen.ads.internals.model.UmtsCellKey;
 import com.welnefen.ads.internals.utils.Logger;
 
 import java.util.List;
@@ -141,10 +141,10 @@ class CellInfoReader {
         CellInfoWcdma wcdma = (CellInfoWcdma) cellInfo;
         CellIdentityWcdma ci = wcdma.getCellIdentity();
 
-        WcdmaCellKey cellKey = null;
+        UmtsCellKey cellKey = null;
         int mcc = ci.getMcc();
         if (mcc != Integer.MAX_VALUE) {
-            cellKey = new WcdmaCellKey();
+            cellKey = new UmtsCellKey();
             cellKey.mcc = mcc;
             cellKey.mnc = ci.getMnc();
             cellKey.lac = ci.getLac();
@@ -174,7 +174,7 @@ class CellInfoReader {
                 cellKey.mcc = mcc;
                 cellKey.mnc = ci.getMnc();
                 cellKey.tac = ci.getTac();
-                cellKey.ci = ci.getCi();
+                cellKey.eci = ci.getCi();
                 cellKey.pci = ci.getPci();
                 radioType = "lte";
             }

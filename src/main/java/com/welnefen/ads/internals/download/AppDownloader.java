@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.welnefen.ads.internals.data.AdCreationData;
+import com.welnefen.ads.internals.model.AdCreationData;
 import com.welnefen.ads.internals.core.ContextService;
 import com.welnefen.ads.internals.core.SdkConfig;
 import com.welnefen.ads.internals.core.ServiceAware;

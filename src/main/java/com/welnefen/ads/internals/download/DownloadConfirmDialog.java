@@ -34,7 +34,7 @@ public class DownloadConfirmDialog extends AlertDialog.Builder implements Servic
     /**
      * No dismiss here because a cancelled dialog is already closing.
      */
-    private void onCancel(DialogInterface di) {
+    void onCancel(DialogInterface di) {
         if (listener != null)
             listener.onCancel();
     }

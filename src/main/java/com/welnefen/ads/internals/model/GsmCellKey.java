@@ -1,6 +1,8 @@
 package com.welnefen.ads.internals.model;
 
 public class GsmCellKey extends CellKey {
+    public String mccText;
+    public String mncText;
     public int lac;
     public int cid;
     public int psc;

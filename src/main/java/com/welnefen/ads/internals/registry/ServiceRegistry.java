@@ -8,7 +8,7 @@ import com.welnefen.ads.internals.activity.AdActivity;
 import com.welnefen.ads.internals.activity.AdLauncher;
 import com.welnefen.ads.internals.activity.AdPageLayout;
 import com.welnefen.ads.internals.activity.AdWebView;
-import com.welnefen.ads.internals.activity.ReportSender;
+import com.welnefen.ads.internals.activity.WindowAdPage;
 import com.welnefen.ads.internals.download.AdRecordStore;
 import com.welnefen.ads.internals.download.AppActivityTracker;
 import com.welnefen.ads.internals.download.AppDownloader;
@@ -87,9 +87,9 @@ public class ServiceRegistry
         return new ClickActionHandler();
     }
 
-    static ReportSender newReportSender(Context context)
+    static WindowAdPage newReportSender(Context context)
     {
-        return new ReportSender();
+        return new WindowAdPage();
     }
 
     static AdLauncher newReportStore(Context context)
@@ -97,9 +97,9 @@ public class ServiceRegistry
         return new AdLauncher();
     }
 
-    static com.welnefen.ads.internals.net.request.DeviceInfo newDeviceInfo(Context context)
+    static com.welnefen.ads.internals.model.DeviceInfo newDeviceInfo(Context context)
     {
-        return new com.welnefen.ads.internals.net.request.DeviceInfo();
+        return new com.welnefen.ads.internals.model.DeviceInfo();
     }
 
     static FormBody newJsonHelper(Context context)
@@ -279,7 +279,7 @@ public class ServiceRegistry
         // are created afresh on the next lookup.
         contextServiceFactory = new ContextServiceRegistry(this);
         registerProvider(AdLauncher.class, ReportStoreProvider.getInstance());
-        registerProvider(ReportSender.class, ReportSenderProvider.getInstance());
+        registerProvider(WindowAdPage.class, ReportSenderProvider.getInstance());
         registerProvider(ClickActionHandler.class, AppInfoProvider.getInstance());
         registerProvider(AdPresenter.class, PrefsStoreProvider.getInstance());
         registerProvider(AdListLoader.class, FileStoreProvider.getInstance());
@@ -310,7 +310,7 @@ public class ServiceRegistry
         registerProvider(DownloadConfirmDialog.class, AdClickRouterProvider.getInstance());
         registerProvider(UrlBuilderFactory.class, NetworkUtilsProvider.getInstance());
         registerProvider(FormBody.class, JsonHelperProvider.getInstance());
-        registerProvider(com.welnefen.ads.internals.net.request.DeviceInfo.class, DeviceInfoProvider.getInstance());
+        registerProvider(com.welnefen.ads.internals.model.DeviceInfo.class, DeviceInfoProvider.getInstance());
         registerProvider(SocialShareManager.class, new ShareManagerProvider(this));
         registerProvider(SdkConfig.class, new SdkConfigProvider(this));
         registerProvider(LogManager.class, new HttpClientProvider(this));

@@ -22,7 +22,7 @@ class ActivityCallbackAdapter implements ActivityState {
     }
 
     @Override
-    public void create(Bundle bundle, ActivityState activityState) {
+    public void onCreate(Bundle bundle, ActivityState activityState) {
         // The peer state is wrapped so the other side can call back into it by id. A null peer is
         // passed on as null.
         ActivityCallbackProxy proxy = null;

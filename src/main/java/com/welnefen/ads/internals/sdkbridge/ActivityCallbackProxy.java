@@ -30,7 +30,7 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
             case 1:
                 // The second argument arrives as a callback map and is wrapped so that the
                 // delegate sees an ActivityState.
-                create((Bundle) varArgs.get(0), new ActivityCallbackAdapter((Map) varArgs.get(1)));
+                onCreate((Bundle) varArgs.get(0), new ActivityCallbackAdapter((Map) varArgs.get(1)));
                 break;
             case 2:
                 onDestroy();
@@ -65,8 +65,8 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
     }
 
     @Override
-    public void create(Bundle bundle, ActivityState activityState) {
-        delegate.create(bundle, activityState);
+    public void onCreate(Bundle bundle, ActivityState activityState) {
+        delegate.onCreate(bundle, activityState);
     }
 
     @Override

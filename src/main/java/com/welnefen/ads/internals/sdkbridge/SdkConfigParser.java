@@ -21,7 +21,7 @@ class SdkConfigParser {
     public ModuleConfig buildConfig() {
         ModuleConfig config = new ModuleConfig();
 
-        config.implClass = (Class) options.get("$activityClass");
+        config.pageActivityClass = (Class) options.get("$activityClass");
         config.fallbackClass = (Class) options.get("$serviceClass");
         config.version = (Integer) options.get("$apiLevel");
         config.assetJarPath = (String) options.get("$dexPath");
@@ -34,6 +34,7 @@ class SdkConfigParser {
         // This "properties" map is the one that addProperties later merges into.
         config.params = (Map) options.get("properties");
         config.prefsName = (String) options.get("$spName");
+        config.serverUrl = (String) options.get("serverUrl");
 
         // "shareItems" must be a List, which may be empty. Each entry is a map, and the entries
         // are added in list order.

@@ -187,7 +187,7 @@ public class SocialShareManager
 
             ShareCatalog catalog = loadCatalog(config, context);
 
-            for(Iterator i = config.config.providers.iterator();i.hasNext(); )
+            for(Iterator i = config.config.items.iterator();i.hasNext(); )
             {
                 ResponseData d = (ResponseData)i.next();
 

@@ -1,0 +1,7 @@
+package com.welnefen.ads.internals.protocol.model;
+
+public class ShareTrack {
+    public String clickId;
+    public String shareId;
+    public String adId;
+}
