@@ -1,0 +1,73 @@
+package com.welnefen.ads.internals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import adserver.StubAdServer;
+import example.HostApp;
+import example.Listener;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the ad server stand-in and a fresh SDK bridge, the way the example host does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected StubAdServer server;
+    protected Application app;
+    protected Activity activity;
+    protected Listener sdkListener;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubAdServer(0).start();
+        HostApp.sdk = new STFactoryBridgeMap();
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdkListener = new Listener("init");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Map options() {
+        return HostApp.options(app, server.baseUrl(), sdkListener);
+    }
+
+    protected Object call(Object... key) {
+        return HostApp.sdk.get(key);
+    }
+
+    protected void init() {
+        call(1, activity, options());
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
