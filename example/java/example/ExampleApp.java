@@ -11,7 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,15 +39,39 @@ public class ExampleApp {
             System.out.println("== init again");
             HostApp.sdk.get(new Object[]{1, activity, options});
             idle();
+
+            for (String space : new String[]{"space-feed", "space-banner", "space-none"}) {
+                System.out.println("== load ads (id 3) for " + space);
+                Listener adListener = new Listener("ads " + space);
+                HostApp.sdk.get(new Object[]{3, activity, adRequest(space, adListener)});
+                await(() -> adListener.last() != null);
+                List ads = (List) adListener.last().get("nativeAds");
+                for (Object ad : ads) {
+                    System.out.println("  ad json (id 3 on the ad): " + ((Map) ad).get(new Object[]{3}));
+                }
+            }
         } finally {
             server.stop();
         }
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+    static Map adRequest(String adSpaceId, Map adListener) {
+        Map request = new HashMap();
+        request.put("adSpaceId", adSpaceId);
+        request.put("isTest", true);
+        request.put("properties", new HashMap());
+        request.put("adListener", adListener);
+        return request;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
         }
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

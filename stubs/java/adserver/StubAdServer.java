@@ -94,6 +94,7 @@ public class StubAdServer {
                     status = 403;
                 } else {
                     params.putAll(params(plain));
+                    params.remove("p");
                 }
             }
             synchronized (this) {
