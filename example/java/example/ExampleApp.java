@@ -2,6 +2,7 @@ package example;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import adserver.StubAdServer;
 
@@ -40,6 +41,7 @@ public class ExampleApp {
             HostApp.sdk.get(new Object[]{1, activity, options});
             idle();
 
+            Listener feed = null;
             for (String space : new String[]{"space-feed", "space-banner", "space-none"}) {
                 System.out.println("== load ads (id 3) for " + space);
                 Listener adListener = new Listener("ads " + space);
@@ -49,7 +51,20 @@ public class ExampleApp {
                 for (Object ad : ads) {
                     System.out.println("  ad json (id 3 on the ad): " + ((Map) ad).get(new Object[]{3}));
                 }
+                if (space.equals("space-feed")) {
+                    feed = adListener;
+                }
             }
+
+            System.out.println("== show the first ad (id 2 on the ad), twice");
+            Map first = (Map) ((List) feed.last().get("nativeAds")).get(0);
+            first.get(new Object[]{2, new View(activity)});
+            first.get(new Object[]{2, new View(activity)});
+            await(() -> !server.requests("/track/imp").isEmpty());
+            System.out.println("== click it (id 1 on the ad): an external page");
+            first.get(new Object[]{1});
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            System.out.println("  started: " + shadowOf(activity).getNextStartedActivity().getData());
         } finally {
             server.stop();
         }

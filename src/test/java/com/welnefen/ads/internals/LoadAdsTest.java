@@ -20,18 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoadAdsTest extends SdkTestBase {
 
-    protected Listener loadAds(String adSpaceId, Map properties) throws Exception {
-        Listener adListener = new Listener("ads");
-        Map request = new HashMap();
-        request.put("adSpaceId", adSpaceId);
-        request.put("isTest", true);
-        request.put("properties", properties);
-        request.put("adListener", adListener);
-        call(3, activity, request);
-        await(() -> adListener.last() != null);
-        return adListener;
-    }
-
     private static List<String> adIds(Listener adListener) throws Exception {
         List<String> ids = new ArrayList<>();
         for (Object ad : (List) adListener.last().get("nativeAds")) {

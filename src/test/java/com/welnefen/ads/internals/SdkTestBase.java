@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,30 @@ public abstract class SdkTestBase {
 
     protected void init() {
         call(1, activity, options());
+    }
+
+    protected Listener loadAds(String adSpaceId, Map properties) throws Exception {
+        Listener adListener = new Listener("ads");
+        Map request = new HashMap();
+        request.put("adSpaceId", adSpaceId);
+        request.put("isTest", true);
+        request.put("properties", properties);
+        request.put("adListener", adListener);
+        call(3, activity, request);
+        await(() -> adListener.last() != null);
+        return adListener;
+    }
+
+    /**
+     * The loaded ad with this id, as the map the host gets.
+     */
+    protected Map ad(Listener adListener, String adId) throws Exception {
+        for (Object ad : (List) adListener.last().get("nativeAds")) {
+            if (((JSONObject) ((Map) ad).get(new Object[]{3})).getString("adId").equals(adId)) {
+                return (Map) ad;
+            }
+        }
+        throw new AssertionError("no ad " + adId);
     }
 
     /**
