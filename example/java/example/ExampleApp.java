@@ -2,7 +2,11 @@ package example;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.welnefen.ads.internals.activity.AdWebView;
 
 import adserver.StubAdServer;
 
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +70,41 @@ public class ExampleApp {
             first.get(new Object[]{1});
             await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             System.out.println("  started: " + shadowOf(activity).getNextStartedActivity().getData());
+
+            System.out.println("== click the download-page ad: the landing page in HostActivity (bridge id 4)");
+            Map downloadPage = (Map) ((List) feed.last().get("nativeAds")).get(1);
+            downloadPage.get(new Object[]{1});
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent pageIntent = shadowOf(activity).getNextStartedActivity();
+            System.out.println("  started: " + pageIntent.getComponent().getClassName());
+            ActivityController<HostActivity> page = Robolectric.buildActivity(HostActivity.class, pageIntent).setup();
+            idle();
+            AdWebView webView = find(page.get().getWindow().getDecorView(), AdWebView.class);
+            System.out.println("  web view loads: " + shadowOf(webView).getLastLoadedUrl());
+            webView.webShow();
+            idle();
+            System.out.println("  the page called webShow; loading layer: "
+                    + (((ViewGroup) webView.getParent()).getChildAt(1).getVisibility() == View.GONE ? "hidden" : "shown"));
+            System.out.println("  back pressed");
+            page.get().onBackPressed();
+            page.pause().stop().destroy();
+            idle();
         } finally {
             server.stop();
         }
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static Map adRequest(String adSpaceId, Map adListener) {

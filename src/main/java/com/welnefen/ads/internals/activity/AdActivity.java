@@ -61,7 +61,7 @@ public class AdActivity extends BaseAdActivity implements ActivityState {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result goes to the page, then the share bridge, then the host callback.
-        page.onActivityResult(requestCode, resultCode);
+        page.onActivityResult(requestCode, resultCode, data);
         shareBridge.onActivityResult(requestCode, resultCode, data);
         callback.onActivityResult(requestCode, resultCode, data);
     }

@@ -95,7 +95,8 @@ class AdChromeClient extends WebChromeClient  {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        chooseFile(null, filePathCallback);
+        return true;
     }
 
 

@@ -145,8 +145,8 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
         return topBar;
     }
 
-    public void onActivityResult(int requestCode, int resultCode) {
-        webView.onActivityResult(requestCode, resultCode);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -1,7 +1,6 @@
 package com.welnefen.ads.internals.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -78,12 +77,10 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
         pageListener.getShareActivityBridge().onShare(share);
     }
 
-    public void onActivityResult(int requestCode, int resultCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // request code 1 is the file chooser, result code -1 is RESULT_OK
         if (requestCode == 1
                 && resultCode == -1) {
-            Activity activity = serviceContext.lookup(Activity.class);
-            Intent intent = activity.getIntent();
             if (intent != null) {
                 if (uriCallback != null) {
                     uriCallback.onReceiveValue(intent.getData());
