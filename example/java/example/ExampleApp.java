@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,14 +40,18 @@ public class ExampleApp {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             Listener sdkListener = new Listener("init");
             Map options = HostApp.options(app, server.baseUrl(), sdkListener);
+            options.put("$serviceClass", HostService.class);
 
             System.out.println("== init (id 1)");
             HostApp.sdk.get(new Object[]{1, activity, options});
             System.out.println("== init again");
             HostApp.sdk.get(new Object[]{1, activity, options});
             idle();
+            System.out.println("== the system starts the host Service that init asked for (bridge id 5)");
+            Robolectric.buildService(HostService.class, shadowOf(app).getNextStartedService()).create();
+            idle();
 
-            Listener feed = null;
+            List feedAds = null;
             for (String space : new String[]{"space-feed", "space-banner", "space-none"}) {
                 System.out.println("== load ads (id 3) for " + space);
                 Listener adListener = new Listener("ads " + space);
@@ -57,12 +62,12 @@ public class ExampleApp {
                     System.out.println("  ad json (id 3 on the ad): " + ((Map) ad).get(new Object[]{3}));
                 }
                 if (space.equals("space-feed")) {
-                    feed = adListener;
+                    feedAds = ads;
                 }
             }
 
             System.out.println("== show the first ad (id 2 on the ad), twice");
-            Map first = (Map) ((List) feed.last().get("nativeAds")).get(0);
+            Map first = (Map) feedAds.get(0);
             first.get(new Object[]{2, new View(activity)});
             first.get(new Object[]{2, new View(activity)});
             await(() -> !server.requests("/track/imp").isEmpty());
@@ -72,7 +77,7 @@ public class ExampleApp {
             System.out.println("  started: " + shadowOf(activity).getNextStartedActivity().getData());
 
             System.out.println("== click the download-page ad: the landing page in HostActivity (bridge id 4)");
-            Map downloadPage = (Map) ((List) feed.last().get("nativeAds")).get(1);
+            Map downloadPage = (Map) feedAds.get(1);
             downloadPage.get(new Object[]{1});
             await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent pageIntent = shadowOf(activity).getNextStartedActivity();
@@ -89,6 +94,17 @@ public class ExampleApp {
             page.get().onBackPressed();
             page.pause().stop().destroy();
             idle();
+
+            System.out.println("== click the direct-download ad");
+            Map directDownload = (Map) feedAds.get(2);
+            directDownload.get(new Object[]{1});
+            await(() -> !server.requests("/act").isEmpty());
+            idle();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("== click it again while it downloads");
+            directDownload.get(new Object[]{1});
+            idle();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

@@ -1,0 +1,222 @@
+package com.welnefen.ads.internals;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.welnefen.ads.internals.activity.AdWebView;
+import com.welnefen.ads.internals.utils.StringUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import example.HostActivity;
+import example.HostService;
+import example.Listener;
+
+import static example.ExampleApp.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadow.api.Shadow.extract;
+
+public class DownloadTest extends SdkTestBase {
+
+    private DownloadManager downloads() {
+        return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    private List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (Map<String, String> request : server.requests("/act")) {
+            events.add(request.get("t"));
+        }
+        return events;
+    }
+
+    private List<Long> states(String pkg) {
+        List<Long> states = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("st_appdownload.db").getPath(), null, 0);
+        try (Cursor cursor = db.rawQuery("SELECT current_state FROM records WHERE pkg=? ORDER BY id", new String[]{pkg})) {
+            while (cursor.moveToNext()) {
+                states.add(cursor.getLong(0));
+            }
+        } finally {
+            db.close();
+        }
+        return states;
+    }
+
+    private void clickAndAwaitEvents(Map ad, int count) throws Exception {
+        ad.get(new Object[]{1});
+        await(() -> events().size() == count);
+    }
+
+    private long downloadId(String pkg) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("st_appdownload.db").getPath(), null, 0);
+        try (Cursor cursor = db.rawQuery("SELECT download_id FROM records WHERE pkg=?", new String[]{pkg})) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    private void complete(long id, int status) {
+        ShadowDownloadManager.ShadowRequest request = extract(shadowOf(downloads()).getRequest(id));
+        request.setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = pkg;
+        resolve.activityInfo.name = main.getClassName();
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), resolve);
+    }
+
+    @Test
+    public void aDirectDownloadRunsFromClickToFirstRun() throws Exception {
+        init();
+        Map ad = ad(loadAds("space-feed", null), "a3");
+        clickAndAwaitEvents(ad, 1);
+        assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
+        String clickId = server.requests("/act").get(0).get("c");
+        assertTrue(clickId.startsWith(server.baseUrl() + "/click?"));
+        assertTrue(Uri.parse(clickId).getQueryParameter("p").length() > 0);
+        await(() -> states("com.example.tool").equals(List.of(1L)));
+
+        ad.get(new Object[]{1});
+        await(() -> "已有一个相同的应用正在下载，请稍后再试.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
+
+        long id = downloadId("com.example.tool");
+        complete(id, DownloadManager.STATUS_SUCCESSFUL);
+        await(() -> events().size() == 3);
+        assertEquals(List.of("1", "2", "3"), events().stream().sorted().toList());
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pkgList = new String[]{"com.example.tool"};
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tool")));
+        await(() -> events().size() == 5);
+        assertEquals(List.of("4", "7"), events().subList(3, 5));
+        await(() -> states("com.example.tool").equals(List.of(64L)));
+        assertNull(shadowOf(downloads()).getRequest(id));
+    }
+
+    @Test
+    public void aFailedDownloadLeavesState16() throws Exception {
+        init();
+        clickAndAwaitEvents(ad(loadAds("space-feed", null), "a3"), 1);
+        await(() -> states("com.example.tool").equals(List.of(1L)));
+        complete(downloadId("com.example.tool"), DownloadManager.STATUS_FAILED);
+        await(() -> states("com.example.tool").equals(List.of(16L)));
+        assertEquals(List.of("1"), events());
+    }
+
+    @Test
+    public void aReadyApkOfThatPackageGoesToTheInstaller() throws Exception {
+        init();
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), "st_download"),
+                StringUtils.md5Hex(server.baseUrl() + "/apk/a3.apk"));
+        apk.createNewFile();
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.tool";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+
+        clickAndAwaitEvents(ad(loadAds("space-feed", null), "a3"), 1);
+        assertEquals("3", events().get(0));
+        assertEquals(Uri.fromFile(apk), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(0, shadowOf(downloads()).getRequestCount());
+    }
+
+    @Test
+    public void theDownloadOfAnInstalledAppOnThePageOpensItsDeepLinkAndMainActivity() throws Exception {
+        install("com.example.game");
+        ResolveInfo deepLink = new ResolveInfo();
+        deepLink.activityInfo = new ActivityInfo();
+        deepLink.activityInfo.packageName = "com.example.game";
+        deepLink.activityInfo.name = "com.example.game.Deep";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(Intent.parseUri("game://open", Intent.URI_INTENT_SCHEME), deepLink);
+        init();
+        ad(loadAds("space-feed", null), "a2").get(new Object[]{1});
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("ds", 0));
+        HostActivity page = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        AdWebView webView = find(page.getWindow().getDecorView(), AdWebView.class);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+
+        webView.downLoad();
+        await(() -> events().size() == 2);
+        assertEquals(List.of("5", "6"), events().stream().sorted().toList());
+        assertEquals("com.example.game.Main", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("game://open", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aDownloadThatNeedsConfirmAsksFirst() throws Exception {
+        init();
+        Map ad = ad(loadAds("space-banner", null), "b2");
+        ad.get(new Object[]{1});
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("要下载此应用吗?", shadowOf(dialog).getTitle());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, shadowOf(downloads()).getRequestCount());
+
+        ShadowAlertDialog.reset();
+        ad.get(new Object[]{1});
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> events().size() == 1);
+        ShadowDownloadManager.ShadowRequest request = extract(shadowOf(downloads()).getRequest(downloadId("com.example.reader")));
+        assertEquals(3, request.getAllowedNetworkTypes());
+    }
+
+    @Test
+    public void theHostServiceStartsTheAdServiceWhoseCheckDropsOldRecords() throws Exception {
+        init();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("st_appdownload.db").getPath(), null, 0);
+        db.execSQL("INSERT INTO records(init_state, init_time, current_state, current_time, pkg) VALUES (256, 0, 1, 0, 'old.app')");
+        db.close();
+
+        ServiceController<HostService> service = Robolectric.buildService(HostService.class).create();
+        await(() -> states("old.app").isEmpty());
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(new Intent(), 0, 1));
+        service.destroy();
+    }
+}
