@@ -3,6 +3,7 @@ package example;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,6 +53,7 @@ public class ExampleApp {
             idle();
 
             List feedAds = null;
+            Listener feedListener = null;
             for (String space : new String[]{"space-feed", "space-banner", "space-none"}) {
                 System.out.println("== load ads (id 3) for " + space);
                 Listener adListener = new Listener("ads " + space);
@@ -63,6 +65,7 @@ public class ExampleApp {
                 }
                 if (space.equals("space-feed")) {
                     feedAds = ads;
+                    feedListener = adListener;
                 }
             }
 
@@ -90,6 +93,16 @@ public class ExampleApp {
             idle();
             System.out.println("  the page called webShow; loading layer: "
                     + (((ViewGroup) webView.getParent()).getChildAt(1).getVisibility() == View.GONE ? "hidden" : "shown"));
+            System.out.println("== share to WeChat from the page (WeChat installed)");
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(app.getPackageManager()).installPackage(wechat);
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+            Listener shares = feedListener;
+            int results = shares.results.size();
+            webView.shareTo(1);
+            await(() -> shares.results.size() > results);
+            System.out.println("  sent: " + shadowOf(page.get()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
             System.out.println("  back pressed");
             page.get().onBackPressed();
             page.pause().stop().destroy();
@@ -105,6 +118,16 @@ public class ExampleApp {
             directDownload.get(new Object[]{1});
             idle();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+
+            System.out.println("== SDK event (id 6)");
+            HostApp.sdk.get(new Object[]{6, app, "event data", new Listener("event")});
+            System.out.println("== add properties (id 7), then load again");
+            HostApp.sdk.get(new Object[]{7, app, Map.of("level", "9"), new Listener("properties")});
+            Listener again = new Listener("ads again");
+            HostApp.sdk.get(new Object[]{3, activity, adRequest("space-banner", again)});
+            await(() -> again.last() != null);
+            System.out.println("== destroy activity (id 2)");
+            HostApp.sdk.get(new Object[]{2, activity, new Listener("destroy")});
         } finally {
             server.stop();
         }

@@ -178,7 +178,7 @@ public class DownloadTest extends SdkTestBase {
         assertEquals(2, intent.getIntExtra("ds", 0));
         HostActivity page = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         AdWebView webView = find(page.getWindow().getDecorView(), AdWebView.class);
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
 
         webView.downLoad();
         await(() -> events().size() == 2);

@@ -99,6 +99,7 @@ public class PageTest extends SdkTestBase {
         HostActivity page = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         await(() -> adListener.results.size() == 2);
         assertEquals(204, adListener.last().get("errorCode"));
+        assertEquals("no protocol: no url", adListener.last().get("errorMessage"));
         assertTrue(page.isFinishing());
         await(() -> !server.requests("/log").isEmpty());
         assertEquals("5000", server.requests("/log").get(0).get("type"));

@@ -39,7 +39,7 @@ class ClickResultReceiver extends BroadcastReceiver {
             owner.listener.onResult(new ErrorInfo(205));
         } else if ("com.welnefen.ads.internals.adactions.page.SHARE_FAILED".equals(action)) {
             Logger.debug("received INTENT_ACTION_SHARE_FAILED");
-            owner.listener.onResult(new ErrorInfo(206).setCause(extractMessage(intent)));
+            owner.listener.onResult(new ErrorInfo(206).setMessage(intent.getStringExtra("message")).setCause(extractMessage(intent)));
         } else if ("com.welnefen.ads.internals.adactions.page.SHARE_CANCELED".equals(action)) {
             Logger.debug("received INTENT_ACTION_SHARE_CANCELED");
             owner.listener.onResult(new ErrorInfo(207));
@@ -48,7 +48,7 @@ class ClickResultReceiver extends BroadcastReceiver {
             // These two actions end the page, so the receiver unregisters before notifying; later
             // broadcasts no longer reach it.
             owner.context.unregisterReceiver(this);
-            owner.listener.onResult(new ErrorInfo(204).setCause(extractMessage(intent)));
+            owner.listener.onResult(new ErrorInfo(204).setMessage(intent.getStringExtra("message")).setCause(extractMessage(intent)));
         } else if ("com.welnefen.ads.internals.adactions.page.PAGE_CREATE".equals(action)) {
             Logger.debug("received INTENT_ACTION_PAGE_CREATE");
             owner.listener.onResult(new ErrorInfo(202));
