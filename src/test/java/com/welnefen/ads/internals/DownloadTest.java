@@ -7,12 +7,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,20 +90,6 @@ public class DownloadTest extends SdkTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(pm).addActivityIfNotPresent(main);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = new ActivityInfo();
-        resolve.activityInfo.packageName = pkg;
-        resolve.activityInfo.name = main.getClassName();
-        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), resolve);
-    }
-
     @Test
     public void aDirectDownloadRunsFromClickToFirstRun() throws Exception {
         init();
@@ -166,11 +152,10 @@ public class DownloadTest extends SdkTestBase {
     @Test
     public void theDownloadOfAnInstalledAppOnThePageOpensItsDeepLinkAndMainActivity() throws Exception {
         install("com.example.game");
-        ResolveInfo deepLink = new ResolveInfo();
-        deepLink.activityInfo = new ActivityInfo();
-        deepLink.activityInfo.packageName = "com.example.game";
-        deepLink.activityInfo.name = "com.example.game.Deep";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(Intent.parseUri("game://open", Intent.URI_INTENT_SCHEME), deepLink);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.game", "com.example.game.Main"));
+        resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game"),
+                "com.example.game", "com.example.game.Main");
+        resolve(Intent.parseUri("game://open", Intent.URI_INTENT_SCHEME), "com.example.game", "com.example.game.Deep");
         init();
         ad(loadAds("space-feed", null), "a2").get(new Object[]{1});
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -205,6 +190,22 @@ public class DownloadTest extends SdkTestBase {
         await(() -> events().size() == 1);
         ShadowDownloadManager.ShadowRequest request = extract(shadowOf(downloads()).getRequest(downloadId("com.example.reader")));
         assertEquals(3, request.getAllowedNetworkTypes());
+    }
+
+    @Test
+    public void onWifiTheConfirmDialogHasNoWarningAndAllowsWifiOnly() throws Exception {
+        init();
+        Map ad = ad(loadAds("space-banner", null), "b2");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ad.get(new Object[]{1});
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> events().size() == 1);
+        ShadowDownloadManager.ShadowRequest request = extract(shadowOf(downloads()).getRequest(downloadId("com.example.reader")));
+        assertEquals(2, request.getAllowedNetworkTypes());
     }
 
     @Test

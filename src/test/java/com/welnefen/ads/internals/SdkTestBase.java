@@ -2,6 +2,10 @@ package com.welnefen.ads.internals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
@@ -84,6 +88,23 @@ public abstract class SdkTestBase {
             }
         }
         throw new AssertionError("no ad " + adId);
+    }
+
+    protected void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Lets the activity className of pkg answer the intent.
+     */
+    protected void resolve(Intent intent, String pkg, String className) {
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = pkg;
+        resolve.activityInfo.name = className;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, resolve);
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.welnefen.ads.internals;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.welnefen.ads.internals.activity.AdPageLayout;
@@ -37,12 +34,6 @@ public class ShareTest extends SdkTestBase {
     private Listener adListener;
     private HostActivity page;
     private AdWebView webView;
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     /**
      * Opens the download-page ad's landing page, loaded with its image.
@@ -104,12 +95,7 @@ public class ShareTest extends SdkTestBase {
     @Test
     public void aWeiboShareGoesThroughAChooser() throws Exception {
         install("com.sina.weibo");
-        ResolveInfo weibo = new ResolveInfo();
-        weibo.activityInfo = new ActivityInfo();
-        weibo.activityInfo.packageName = "com.sina.weibo";
-        weibo.activityInfo.name = "com.sina.weibo.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setPackage("com.sina.weibo").setType("image/*"), weibo);
+        resolve(new Intent(Intent.ACTION_SEND).setPackage("com.sina.weibo").setType("image/*"), "com.sina.weibo", "com.sina.weibo.Share");
         openPage(options());
         shareAndAwait(3, 205);
         Intent chooser = shadowOf(page).getNextStartedActivity();
