@@ -33,7 +33,6 @@ import java.util.Map;
 
 import example.HostActivity;
 import example.HostService;
-import example.Listener;
 
 import static example.ExampleApp.find;
 import static org.junit.Assert.assertEquals;
