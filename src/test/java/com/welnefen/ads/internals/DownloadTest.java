@@ -89,6 +89,19 @@ public class DownloadTest extends SdkTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
+    /**
+     * The SDK's apk file of ad adId's download, holding package pkg.
+     */
+    private File apkOf(String adId, String pkg) throws Exception {
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), "st_download"),
+                StringUtils.md5Hex(server.baseUrl() + "/apk/" + adId + ".apk"));
+        apk.createNewFile();
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = pkg;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        return apk;
+    }
+
     @Test
     public void aDirectDownloadRunsFromClickToFirstRun() throws Exception {
         init();
@@ -101,6 +114,7 @@ public class DownloadTest extends SdkTestBase {
         assertTrue(Uri.parse(clickId).getQueryParameter("p").length() > 0);
         await(() -> states("com.example.tool").equals(List.of(1L)));
 
+        apkOf("a3", "com.example.tool");
         ad.get(new Object[]{1});
         await(() -> "已有一个相同的应用正在下载，请稍后再试.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shadowOf(downloads()).getRequestCount());
@@ -135,12 +149,7 @@ public class DownloadTest extends SdkTestBase {
     @Test
     public void aReadyApkOfThatPackageGoesToTheInstaller() throws Exception {
         init();
-        File apk = new File(new File(Environment.getExternalStorageDirectory(), "st_download"),
-                StringUtils.md5Hex(server.baseUrl() + "/apk/a3.apk"));
-        apk.createNewFile();
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = "com.example.tool";
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        File apk = apkOf("a3", "com.example.tool");
 
         clickAndAwaitEvents(ad(loadAds("space-feed", null), "a3"), 1);
         assertEquals("3", events().get(0));

@@ -219,9 +219,9 @@ public class AppDownloader implements ServiceAware {
             return false;
 
         List<AdRecord> records = recordDao.findByDownloadUrl(creationData.downloadUrl);
-        if (records.size() > 0) {
+        if (records.size() > 0 && records.get(0).downloadId != null) {
             AdRecord r1 = records.get(0);
-            DownloadManager.Query q = new DownloadManager.Query().setFilterById(r1.id);
+            DownloadManager.Query q = new DownloadManager.Query().setFilterById(r1.downloadId);
             DownloadManager dm = (DownloadManager) context.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor c = dm.query(q);
             try {
@@ -288,6 +288,7 @@ public class AppDownloader implements ServiceAware {
 
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             intent.putExtra("com.android.browser.application_id", context.getContext().getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
