@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 
 import com.welnefen.ads.internals.activity.AdPageLayout;
 import com.welnefen.ads.internals.activity.AdWebView;
@@ -63,6 +64,7 @@ public class PageTest extends SdkTestBase {
         AdWebView webView = find(layout, AdWebView.class);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/page/a2.html?ds=1", url);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         View loading = ((ViewGroup) webView.getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, loading.getVisibility());
         webView.webShow();

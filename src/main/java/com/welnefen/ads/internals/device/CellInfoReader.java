@@ -23,7 +23,7 @@ import com.welnefen.ads.internals.utils.Logger;
 import java.util.List;
 
 /**
- * Reuse carries state between calls. lastLteSignal changes only when an LTE cell is accepted.
+ * Each scan starts lastLteSignal anew; within a scan it changes only when an LTE cell is accepted.
  * radioType keeps the type of the last cell that produced a key.
  */
 class CellInfoReader {
@@ -71,6 +71,7 @@ class CellInfoReader {
 
             CellKey cellKey = null;
             CellKey lteCellKey = null;
+            lastLteSignal = Integer.MIN_VALUE;
 
             // The first usable GSM, CDMA or WCDMA cell wins at once, in list order. LTE cells are
             // only a fallback, and the last accepted one is kept.
