@@ -29,8 +29,9 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
         switch (i) {
             case 1:
                 // The second argument arrives as a callback map and is wrapped so that the
-                // delegate sees an ActivityState.
-                onCreate((Bundle) varArgs.get(0), new ActivityCallbackAdapter((Map) varArgs.get(1)));
+                // delegate sees an ActivityState; a null map is passed on as null.
+                Map peer = (Map) varArgs.get(1);
+                onCreate((Bundle) varArgs.get(0), peer == null ? null : new ActivityCallbackAdapter(peer));
                 break;
             case 2:
                 onDestroy();

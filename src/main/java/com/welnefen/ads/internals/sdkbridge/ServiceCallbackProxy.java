@@ -24,11 +24,9 @@ class ServiceCallbackProxy extends BridgeBase implements SdkComponent {
     public Object invoke(int i, VarArgs varArgs) {
         switch (i) {
             case 1:
-                onBind((Intent) varArgs.get(0));
-                break;
+                return onBind((Intent) varArgs.get(0));
             case 2:
-                onUnbind((Intent) varArgs.get(0));
-                return false;
+                return onUnbind((Intent) varArgs.get(0));
             case 3:
                 onRebind((Intent) varArgs.get(0));
                 break;
