@@ -3,7 +3,6 @@ package com.welnefen.ads.internals.utils.network;
 import com.welnefen.ads.internals.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,8 +13,8 @@ public class QueryString {
    private final Map params;
 
    /**
-    * Parses a raw query into a map. Names are decoded, and values that are missing or empty are
-    * stored as "".
+    * Parses a raw query into a map. Names and values are decoded by parseQuery, and values that
+    * are missing or empty are stored as "".
     */
    public QueryString(String queryString) throws UnsupportedEncodingException {
       List parsedQuery = QueryUtils.parseQuery(queryString, "utf-8");
@@ -26,11 +25,8 @@ public class QueryString {
          NameValue item = (NameValue)iterator.next();
          String name = item.getName();
          String value = item.getValue();
-         name = URLDecoder.decode(name, "utf-8");
          if(StringUtils.isEmpty(value)) {
             value = "";
-         } else {
-            value = URLDecoder.decode(value, "utf-8");
          }
 
          // A repeated name overwrites the earlier value.

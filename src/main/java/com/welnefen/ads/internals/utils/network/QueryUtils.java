@@ -54,12 +54,12 @@ public class QueryUtils {
             name = parameter.substring(0, eq);
             name = decode(name, charset);
          } else {
-            name = parameter;
+            name = decode(parameter, charset);
          }
 
          String value;
-         // "a=" has eq at the last index, so the substring after it is "" and the value is "".
-         if(eq > parameter.length() - 1) {
+         // A parameter with no '=' has the value ""; "a=" gets "" from the substring after it.
+         if(eq < 0) {
             value = "";
          } else {
             value = parameter.substring(eq + 1);
