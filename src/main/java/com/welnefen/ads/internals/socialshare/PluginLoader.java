@@ -64,6 +64,12 @@ class PluginLoader
 
                 CloseUtils.copy(is, fos);
             }
+            catch (Throwable e)
+            {
+                // a partial jar would be taken as extracted on every later call
+                file.delete();
+                throw e;
+            }
             finally
             {
                 CloseUtils.closeAll(new Closeable[]{is, fos});

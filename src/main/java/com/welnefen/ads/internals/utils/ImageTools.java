@@ -46,7 +46,7 @@ public class ImageTools {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int i2 = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        while (byteArrayOutputStream.toByteArray().length / 1024 > i) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > i && i2 >= 0) {
             byteArrayOutputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
             i2 -= 10;
