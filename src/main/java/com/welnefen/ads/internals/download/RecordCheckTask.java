@@ -97,13 +97,13 @@ class RecordCheckTask extends TimerTask {
 	}
 
 	/**
-	 * Cancels this task and purges it from the timer. Nulling the field lets trackRecord create a
-	 * fresh Timer.
+	 * Cancels this task and its timer, whose thread then ends. Nulling the field lets trackRecord
+	 * create a fresh Timer.
 	 */
 	private void stopTask() {
 		cancel();
         if (tracker.timer != null) {
-            tracker.timer.purge();
+            tracker.timer.cancel();
             tracker.timer = null;
         }
     }

@@ -35,6 +35,10 @@ public class ImageLoader {
    private static void loadBitmap(String url, Integer timeout, final ImageCallback callback, final ImageView target, ContextService di) {
       try {
 
+         if(callback != null) {
+            callback.onLoadStart();
+         }
+
          HttpRequest request = (new HttpRequest()).setUrl(url);
          RequestOptions options = (new RequestOptions()).useCaches(true);
          if(timeout != null) {
@@ -43,9 +47,6 @@ public class ImageLoader {
 
          HttpClient client = new HttpClient();
          HttpResponse response = client.execute(request, options);
-         if(callback != null) {
-            callback.onLoadStart();
-         }
 
          // decodeByteArray returns null for data it cannot decode, so onSuccess may receive null.
          final Bitmap bitmap = BitmapFactory.decodeByteArray(response.body, 0, response.body.length);
@@ -56,9 +57,10 @@ public class ImageLoader {
          if(target != null) {
             if (callback != null){
                // Registered before the bitmap is posted, so the layout that follows calls
-               // onViewReady. The listener stays registered and fires again on later layouts.
+               // onViewReady once; the listener then removes itself.
                target.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                   public void onGlobalLayout() {
+                     target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                      notifyViewReady(callback, target);
                   }
                });
