@@ -23,6 +23,6 @@ final class AdRequestQueueProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newAdScheduler(context);
+        return ServiceRegistry.newAdRequestQueue(context);
     }
 }

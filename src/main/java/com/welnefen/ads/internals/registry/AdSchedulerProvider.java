@@ -23,6 +23,6 @@ final class AdSchedulerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newAdRequestQueue(context);
+        return ServiceRegistry.newAdScheduler(context);
     }
 }

@@ -11,22 +11,22 @@ import com.welnefen.ads.internals.core.ContextServiceRegistry;
 final class ContextServiceProvider
         implements ServiceProvider
 {
-    private final ContextServiceRegistry contextServiceFactory;
+    private final ContextServiceRegistry contextServiceRegistry;
 
 
-    private ContextServiceProvider(ContextServiceRegistry contextservicefactory)
+    private ContextServiceProvider(ContextServiceRegistry contextServiceRegistry)
     {
-        contextServiceFactory = contextservicefactory;
+        this.contextServiceRegistry = contextServiceRegistry;
     }
 
-    public static ServiceProvider of(ContextServiceRegistry contextservicefactory)
+    public static ServiceProvider of(ContextServiceRegistry contextServiceRegistry)
     {
-        return new ContextServiceProvider(contextservicefactory);
+        return new ContextServiceProvider(contextServiceRegistry);
     }
 
     @Override
     public Object provide(Context context)
     {
-        return contextServiceFactory.getContextService(context);
+        return contextServiceRegistry.getContextService(context);
     }
 }

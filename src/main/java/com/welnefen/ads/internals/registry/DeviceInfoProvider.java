@@ -3,8 +3,8 @@ package com.welnefen.ads.internals.registry;
 import android.content.Context;
 
 /**
- * Stateless shared provider for the net.request DeviceInfo, which is a separate key from
- * device.DeviceInfo.
+ * Stateless shared provider for the device package's DeviceInfo; it builds a new instance on every
+ * call.
  */
 final class DeviceInfoProvider
         implements ServiceProvider

@@ -56,7 +56,7 @@ public class ServiceRegistry
      * Created by registerProviders. getService dereferences it for ServiceAware results, so
      * registerProviders must run before any such lookup.
      */
-    private ContextServiceRegistry contextServiceFactory;
+    private ContextServiceRegistry contextServiceRegistry;
     /**
      * Maps a service Class key to the ServiceProvider that builds it. Lookup is by exact class, so
      * asking for a subtype or supertype of a registered key returns null.
@@ -69,45 +69,44 @@ public class ServiceRegistry
     }
 
     /**
-     * The static factories below ignore the context and return a fresh instance on every call. The
-     * return type, not the method name, says what is built.
+     * The static factories below ignore the context and return a fresh instance on every call.
      */
-    static AdListLoader newFileStore(Context context)
+    static AdListLoader newAdListLoader(Context context)
     {
         return new AdListLoader();
     }
 
-    static AdPresenter newPrefsStore(Context context)
+    static AdPresenter newAdPresenter(Context context)
     {
         return new AdPresenter();
     }
 
-    static ClickActionHandler newAppInfo(Context context)
+    static ClickActionHandler newClickActionHandler(Context context)
     {
         return new ClickActionHandler();
     }
 
-    static WindowAdPage newReportSender(Context context)
+    static WindowAdPage newWindowAdPage(Context context)
     {
         return new WindowAdPage();
     }
 
-    static AdLauncher newReportStore(Context context)
+    static AdLauncher newAdLauncher(Context context)
     {
         return new AdLauncher();
     }
 
-    static com.welnefen.ads.internals.model.DeviceInfo newDeviceInfo(Context context)
+    static com.welnefen.ads.internals.model.DeviceInfo newModelDeviceInfo(Context context)
     {
         return new com.welnefen.ads.internals.model.DeviceInfo();
     }
 
-    static FormBody newJsonHelper(Context context)
+    static FormBody newFormBody(Context context)
     {
         return new FormBody();
     }
 
-    static UrlBuilderFactory newNetworkUtils(Context context)
+    static UrlBuilderFactory newUrlBuilderFactory(Context context)
     {
         return new UrlBuilderFactory();
     }
@@ -127,7 +126,7 @@ public class ServiceRegistry
         return new AdCache();
     }
 
-    static AdScheduler newAdRequestQueue(Context context)
+    static AdScheduler newAdScheduler(Context context)
     {
         return new AdScheduler();
     }
@@ -137,20 +136,20 @@ public class ServiceRegistry
         return new AdTimer();
     }
 
-    static AdTracker newEventCenter(Context context)
+    static AdTracker newAdTracker(Context context)
     {
         return new AdTracker();
     }
 
-    static SilentLogger newTaskRunner(Context context) {
+    static SilentLogger newSilentLogger(Context context) {
         return new SilentLogger();
     }
 
-    static DeviceInfo newConfigLoader(Context context) {
+    static DeviceInfo newDeviceInfo(Context context) {
         return new DeviceInfo();
     }
 
-    static DeviceInfoCollector newActivityTracker(Context context) {
+    static DeviceInfoCollector newDeviceInfoCollector(Context context) {
         return new DeviceInfoCollector();
     }
 
@@ -172,17 +171,17 @@ public class ServiceRegistry
     /**
      * Registered under the ActivityState key; the object built is an AdActivity.
      */
-    static ActivityState newReportTracker(Context context)
+    static ActivityState newActivityState(Context context)
     {
         return new AdActivity();
     }
 
-    static AdRecordStore newSessionManager(Context context)
+    static AdRecordStore newAdRecordStore(Context context)
     {
         return new AdRecordStore();
     }
 
-    static AppDownloader newImpressionTracker(Context context) {
+    static AppDownloader newAppDownloader(Context context) {
         return new AppDownloader();
     }
 
@@ -191,7 +190,7 @@ public class ServiceRegistry
         return new AdNotifier();
     }
 
-    static AdRequestQueue newAdScheduler(Context context)
+    static AdRequestQueue newAdRequestQueue(Context context)
     {
         return new AdRequestQueue();
     }
@@ -200,13 +199,13 @@ public class ServiceRegistry
      * A duplicate key is only logged and then overwritten, so the last registration for a class
      * wins.
      */
-    private void registerProvider(Class class1, ServiceProvider serviceprovider)
+    private void registerProvider(Class serviceClass, ServiceProvider serviceProvider)
     {
-        if(providers.containsKey(class1))
+        if(providers.containsKey(serviceClass))
             Logger.debug(String.format("exists class:%s registered.", new Object[] {
-                class1.toString()
+                serviceClass.toString()
             }));
-        providers.put(class1, serviceprovider);
+        providers.put(serviceClass, serviceProvider);
     }
 
     /**
@@ -214,32 +213,32 @@ public class ServiceRegistry
      * class is set, or startService throws, it gets AdService from the registry and calls onCreate
      * on it directly.
      */
-    private void startAdService(Context context, ModuleConfig adcoreconfig)
+    private void startAdService(Context context, ModuleConfig config)
     {
-        boolean flag = false;
-        if(adcoreconfig.fallbackClass != null)
+        boolean serviceStarted = false;
+        if(config.fallbackClass != null)
             try
             {
-                Intent intent = new Intent(context, ((ModuleConfig) (adcoreconfig)).fallbackClass);
+                Intent intent = new Intent(context, config.fallbackClass);
                 context.startService(intent);
-                flag = true;
+                serviceStarted = true;
             }
             catch(Throwable throwable)
             {
                 Logger.warn("unable start service,will start task using application context.");
             }
         // Reached both when no fallback class is set and when startService failed.
-        if(!flag)
+        if(!serviceStarted)
             try
             {
                 // Errors from the lookup or from onCreate are logged and swallowed, so initialize
                 // still reaches its final log line.
-                AdService adservice = (AdService)getService(context, AdService.class);
-                adservice.onCreate();
+                AdService adService = (AdService)getService(context, AdService.class);
+                adService.onCreate();
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                Logger.errorThrowable("start ad service error.", throwable1);
+                Logger.errorThrowable("start ad service error.", throwable);
             }
     }
 
@@ -248,21 +247,21 @@ public class ServiceRegistry
      * gets its ContextService and locator set again, using the context of the current call.
      */
     @Override
-    public Object getService(Context context, Class class1)
+    public Object getService(Context context, Class serviceClass)
     {
-        if(!providers.containsKey(class1)) {
-            Logger.debug(String.format("class :%s not registered.", class1.getName()));
+        if(!providers.containsKey(serviceClass)) {
+            Logger.debug(String.format("class :%s not registered.", serviceClass.getName()));
             return null;
         } else {
-            ServiceProvider serviceprovider = (ServiceProvider)providers.get(class1);
+            ServiceProvider serviceProvider = (ServiceProvider)providers.get(serviceClass);
             // Static providers build a new object each time. LazySingletonProvider subclasses
             // return the instance made on their first call.
-            Object obj = serviceprovider.provide(context);
+            Object obj = serviceProvider.provide(context);
             
             if(obj instanceof ServiceAware)
             {
-                // contextServiceFactory is null until registerProviders has run.
-                ContextService contextservice = contextServiceFactory.getContextService(context);
+                // contextServiceRegistry is null until registerProviders has run.
+                ContextService contextservice = contextServiceRegistry.getContextService(context);
                 ServiceAware serviceaware = (ServiceAware)obj;
                 serviceaware.setContextService(contextservice);
             }
@@ -277,73 +276,73 @@ public class ServiceRegistry
     {
         // Calling this again replaces the factory and every provider, so lazily cached singletons
         // are created afresh on the next lookup.
-        contextServiceFactory = new ContextServiceRegistry(this);
-        registerProvider(AdLauncher.class, ReportStoreProvider.getInstance());
-        registerProvider(WindowAdPage.class, ReportSenderProvider.getInstance());
-        registerProvider(ClickActionHandler.class, AppInfoProvider.getInstance());
-        registerProvider(AdPresenter.class, PrefsStoreProvider.getInstance());
-        registerProvider(AdListLoader.class, FileStoreProvider.getInstance());
+        contextServiceRegistry = new ContextServiceRegistry(this);
+        registerProvider(AdLauncher.class, AdLauncherProvider.getInstance());
+        registerProvider(WindowAdPage.class, WindowAdPageProvider.getInstance());
+        registerProvider(ClickActionHandler.class, ClickActionHandlerProvider.getInstance());
+        registerProvider(AdPresenter.class, AdPresenterProvider.getInstance());
+        registerProvider(AdListLoader.class, AdListLoaderProvider.getInstance());
         registerProvider(AdRequestQueue.class, AdRequestQueueProvider.getInstance());
         // Uses the same ContextServiceRegistry as ServiceAware injection, so a direct
         // ContextService lookup and an injected one come from one source.
-        registerProvider(ContextService.class, ContextServiceProvider.of(contextServiceFactory));
+        registerProvider(ContextService.class, ContextServiceProvider.of(contextServiceRegistry));
         // This provider and the last three below are lazy singletons: each of those keys yields
         // one shared instance per registry.
-        registerProvider(AppActivityTracker.class, new AdCoreProvider(this));
+        registerProvider(AppActivityTracker.class, new AppActivityTrackerProvider(this));
         registerProvider(AdNotifier.class, AdNotifierProvider.getInstance());
-        registerProvider(AppDownloader.class, ImpressionTrackerProvider.getInstance());
-        registerProvider(AdRecordStore.class, SessionManagerProvider.getInstance());
-        registerProvider(AdPageLayout.class, EventBridgeProvider.getInstance());
-        registerProvider(AdWebView.class, NetworkMonitorProvider.getInstance());
-        registerProvider(ActivityState.class, ReportTrackerProvider.getInstance());
+        registerProvider(AppDownloader.class, AppDownloaderProvider.getInstance());
+        registerProvider(AdRecordStore.class, AdRecordStoreProvider.getInstance());
+        registerProvider(AdPageLayout.class, AdPageLayoutProvider.getInstance());
+        registerProvider(AdWebView.class, AdWebViewProvider.getInstance());
+        registerProvider(ActivityState.class, ActivityStateProvider.getInstance());
         registerProvider(ClickUrlBuilder.class, DeviceInfoSourceProvider.getInstance());
         registerProvider(SdkComponent.class, SdkComponentProvider.getInstance());
-        registerProvider(DeviceInfoCollector.class, ActivityTrackerProvider.getInstance());
-        registerProvider(DeviceInfo.class, ConfigLoaderProvider.getInstance());
-        registerProvider(SilentLogger.class, TaskRunnerProvider.getInstance());
-        registerProvider(AdTracker.class, EventCenterProvider.getInstance());
+        registerProvider(DeviceInfoCollector.class, DeviceInfoCollectorProvider.getInstance());
+        registerProvider(DeviceInfo.class, DeviceInfoProvider.getInstance());
+        registerProvider(SilentLogger.class, SilentLoggerProvider.getInstance());
+        registerProvider(AdTracker.class, AdTrackerProvider.getInstance());
         registerProvider(AdTimer.class, AdTimerProvider.getInstance());
         registerProvider(AdScheduler.class, AdSchedulerProvider.getInstance());
         registerProvider(AdCache.class, AdCacheProvider.getInstance());
         registerProvider(AdLoader.class, AdLoaderProvider.getInstance());
         registerProvider(AdService.class, AdServiceProvider.getInstance());
-        registerProvider(DownloadConfirmDialog.class, AdClickRouterProvider.getInstance());
-        registerProvider(UrlBuilderFactory.class, NetworkUtilsProvider.getInstance());
-        registerProvider(FormBody.class, JsonHelperProvider.getInstance());
-        registerProvider(com.welnefen.ads.internals.model.DeviceInfo.class, DeviceInfoProvider.getInstance());
+        registerProvider(DownloadConfirmDialog.class, DownloadConfirmDialogProvider.getInstance());
+        registerProvider(UrlBuilderFactory.class, UrlBuilderFactoryProvider.getInstance());
+        registerProvider(FormBody.class, FormBodyProvider.getInstance());
+        registerProvider(com.welnefen.ads.internals.model.DeviceInfo.class, ModelDeviceInfoProvider.getInstance());
         registerProvider(SocialShareManager.class, new ShareManagerProvider(this));
         registerProvider(SdkConfig.class, new SdkConfigProvider(this));
-        registerProvider(LogManager.class, new HttpClientProvider(this));
+        registerProvider(LogManager.class, new LogManagerProvider(this));
     }
 
     /**
      * Order matters here. SdkConfig is initialised first, and SocialShareManager then receives
      * that same initialised instance.
      */
-    public void initialize(Context context, ModuleConfig adcoreconfig)
+    public void initialize(Context context, ModuleConfig config)
     {
         // Lookups below pass the application context, so the SdkConfig and SocialShareManager
         // singletons capture it rather than the caller's context.
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         
         // register core Provider
         registerProviders();
         
         // SdkConfig is a lazy singleton, so this init configures the instance that every later
         // lookup returns.
-        SdkConfig sdkconfig = (SdkConfig)getService(context2, SdkConfig.class);
-        sdkconfig.init(context2, adcoreconfig);
+        SdkConfig sdkConfig = (SdkConfig)getService(appContext, SdkConfig.class);
+        sdkConfig.init(appContext, config);
         
-        AdTimer adtimer = (AdTimer)getService(context2, AdTimer.class);
-        adtimer.start();
+        AdTimer adTimer = (AdTimer)getService(appContext, AdTimer.class);
+        adTimer.start();
         
-        SocialShareManager socialshare = (SocialShareManager)getService(context2, SocialShareManager.class);
-        socialshare.initProviders(context2, sdkconfig);
+        SocialShareManager shareManager = (SocialShareManager)getService(appContext, SocialShareManager.class);
+        shareManager.initProviders(appContext, sdkConfig);
         
-        startAdService(context2, adcoreconfig);
+        startAdService(appContext, config);
         // uv is always logged as 4; al comes from the configured version.
         Logger.info(String.format("sdk info:v:%s,uv:%s,al:%s", new Object[] {
-          sdkconfig.config.extraKey, Integer.valueOf(4), Integer.valueOf(sdkconfig.config.version)
+          sdkConfig.config.extraKey, Integer.valueOf(4), Integer.valueOf(sdkConfig.config.version)
         }));
     }
 }

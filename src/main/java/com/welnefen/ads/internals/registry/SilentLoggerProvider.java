@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under SilentLogger; it builds a new instance on every
  * call.
  */
-final class TaskRunnerProvider
+final class SilentLoggerProvider
         implements ServiceProvider
 {
-    private static final TaskRunnerProvider INSTANCE = new TaskRunnerProvider();
+    private static final SilentLoggerProvider INSTANCE = new SilentLoggerProvider();
 
-    private TaskRunnerProvider()
+    private SilentLoggerProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class TaskRunnerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newTaskRunner(context);
+        return ServiceRegistry.newSilentLogger(context);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under ActivityState; it builds a new AdActivity on every
  * call.
  */
-final class ReportTrackerProvider
+final class ActivityStateProvider
         implements ServiceProvider
 {
-    private static final ReportTrackerProvider INSTANCE = new ReportTrackerProvider();
+    private static final ActivityStateProvider INSTANCE = new ActivityStateProvider();
 
-    private ReportTrackerProvider()
+    private ActivityStateProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class ReportTrackerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newReportTracker(context);
+        return ServiceRegistry.newActivityState(context);
     }
 }

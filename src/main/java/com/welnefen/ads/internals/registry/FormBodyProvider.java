@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Stateless shared provider, registered under FormBody; it builds a new FormBody on every call.
  */
-final class JsonHelperProvider
+final class FormBodyProvider
         implements ServiceProvider
 {
-    private static final JsonHelperProvider INSTANCE = new JsonHelperProvider();
+    private static final FormBodyProvider INSTANCE = new FormBodyProvider();
 
-    private JsonHelperProvider()
+    private FormBodyProvider()
     {
     }
 
@@ -22,6 +22,6 @@ final class JsonHelperProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newJsonHelper(context);
+        return ServiceRegistry.newFormBody(context);
     }
 }

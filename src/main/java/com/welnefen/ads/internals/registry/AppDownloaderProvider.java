@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under AppDownloader; it builds a new AppDownloader on
  * every call.
  */
-final class ImpressionTrackerProvider
+final class AppDownloaderProvider
         implements ServiceProvider
 {
-    private static final ImpressionTrackerProvider INSTANCE = new ImpressionTrackerProvider();
+    private static final AppDownloaderProvider INSTANCE = new AppDownloaderProvider();
 
-    private ImpressionTrackerProvider()
+    private AppDownloaderProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class ImpressionTrackerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newImpressionTracker(context);
+        return ServiceRegistry.newAppDownloader(context);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under AdRecordStore; it builds a new AdRecordStore on
  * every call.
  */
-final class SessionManagerProvider
+final class AdRecordStoreProvider
         implements ServiceProvider
 {
-    private static final SessionManagerProvider INSTANCE = new SessionManagerProvider();
+    private static final AdRecordStoreProvider INSTANCE = new AdRecordStoreProvider();
 
-    private SessionManagerProvider()
+    private AdRecordStoreProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class SessionManagerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newSessionManager(context);
+        return ServiceRegistry.newAdRecordStore(context);
     }
 }

@@ -8,12 +8,12 @@ import com.welnefen.ads.internals.activity.AdPageLayout;
  * Unlike most providers, this passes the caller's context straight into a new AdPageLayout on each
  * call.
  */
-final class EventBridgeProvider
+final class AdPageLayoutProvider
         implements ServiceProvider
 {
-    private static final EventBridgeProvider INSTANCE = new EventBridgeProvider();
+    private static final AdPageLayoutProvider INSTANCE = new AdPageLayoutProvider();
 
-    private EventBridgeProvider()
+    private AdPageLayoutProvider()
     {
     }
 

@@ -8,11 +8,11 @@ import com.welnefen.ads.internals.report.LogManager;
  * Lazy singleton registered under LogManager; it builds one LogManager per registry and then
  * reuses it.
  */
-class HttpClientProvider extends LazySingletonProvider
+class LogManagerProvider extends LazySingletonProvider
 {
     final ServiceRegistry owner;
 
-    HttpClientProvider(ServiceRegistry serviceregistry)
+    LogManagerProvider(ServiceRegistry serviceregistry)
     {
         super();
         owner = serviceregistry;
@@ -21,10 +21,10 @@ class HttpClientProvider extends LazySingletonProvider
     @Override
     protected Object createInstance(Context context)
     {
-        return createHttpClient(context);
+        return createLogManager(context);
     }
 
-    protected LogManager createHttpClient(Context context)
+    protected LogManager createLogManager(Context context)
     {
         return new LogManager();
     }

@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under UrlBuilderFactory; it builds a new instance on every
  * call.
  */
-final class NetworkUtilsProvider
+final class UrlBuilderFactoryProvider
         implements ServiceProvider
 {
-    private static final NetworkUtilsProvider INSTANCE = new NetworkUtilsProvider();
+    private static final UrlBuilderFactoryProvider INSTANCE = new UrlBuilderFactoryProvider();
 
-    private NetworkUtilsProvider()
+    private UrlBuilderFactoryProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class NetworkUtilsProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newNetworkUtils(context);
+        return ServiceRegistry.newUrlBuilderFactory(context);
     }
 }

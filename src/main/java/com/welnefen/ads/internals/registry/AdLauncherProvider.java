@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under AdLauncher; it builds a new AdLauncher on every
  * call.
  */
-final class ReportStoreProvider
+final class AdLauncherProvider
         implements ServiceProvider
 {
-    private static final ReportStoreProvider INSTANCE = new ReportStoreProvider();
+    private static final AdLauncherProvider INSTANCE = new AdLauncherProvider();
 
-    private ReportStoreProvider()
+    private AdLauncherProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class ReportStoreProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newReportStore(context);
+        return ServiceRegistry.newAdLauncher(context);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under ClickActionHandler; it builds a new instance on
  * every call.
  */
-final class AppInfoProvider
+final class ClickActionHandlerProvider
         implements ServiceProvider
 {
-    private static final AppInfoProvider INSTANCE = new AppInfoProvider();
+    private static final ClickActionHandlerProvider INSTANCE = new ClickActionHandlerProvider();
 
-    private AppInfoProvider()
+    private ClickActionHandlerProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class AppInfoProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newAppInfo(context);
+        return ServiceRegistry.newClickActionHandler(context);
     }
 }

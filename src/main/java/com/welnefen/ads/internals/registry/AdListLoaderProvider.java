@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under AdListLoader; it builds a new AdListLoader on every
  * call.
  */
-final class FileStoreProvider
+final class AdListLoaderProvider
         implements ServiceProvider
 {
-    private static final FileStoreProvider INSTANCE = new FileStoreProvider();
+    private static final AdListLoaderProvider INSTANCE = new AdListLoaderProvider();
 
-    private FileStoreProvider()
+    private AdListLoaderProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class FileStoreProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newFileStore(context);
+        return ServiceRegistry.newAdListLoader(context);
     }
 }

@@ -8,12 +8,12 @@ import com.welnefen.ads.internals.download.DownloadConfirmDialog;
  * Passes the caller's context into a new DownloadConfirmDialog on each call; no instance is
  * cached.
  */
-final class AdClickRouterProvider
+final class DownloadConfirmDialogProvider
         implements ServiceProvider
 {
-    private static final AdClickRouterProvider INSTANCE = new AdClickRouterProvider();
+    private static final DownloadConfirmDialogProvider INSTANCE = new DownloadConfirmDialogProvider();
 
-    private AdClickRouterProvider()
+    private DownloadConfirmDialogProvider()
     {
     }
 

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Stateless shared provider; it builds a new ReportSender on every call and ignores the context.
  */
-final class ReportSenderProvider
+final class WindowAdPageProvider
         implements ServiceProvider
 {
-    private static final ReportSenderProvider INSTANCE = new ReportSenderProvider();
+    private static final WindowAdPageProvider INSTANCE = new WindowAdPageProvider();
 
-    private ReportSenderProvider()
+    private WindowAdPageProvider()
     {
     }
 
@@ -22,6 +22,6 @@ final class ReportSenderProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newReportSender(context);
+        return ServiceRegistry.newWindowAdPage(context);
     }
 }

@@ -8,17 +8,17 @@ import com.welnefen.ads.internals.download.AppActivityTracker;
  * Lazy singleton registered under AppActivityTracker; the first call's instance is returned for
  * the registry's lifetime.
  */
-class AdCoreProvider extends LazySingletonProvider
+class AppActivityTrackerProvider extends LazySingletonProvider
 {
     final ServiceRegistry owner;
 
-    AdCoreProvider(ServiceRegistry serviceregistry)
+    AppActivityTrackerProvider(ServiceRegistry serviceregistry)
     {
         super();
         owner = serviceregistry;
     }
 
-    protected AppActivityTracker createAdCore(Context context)
+    protected AppActivityTracker createAppActivityTracker(Context context)
     {
         return new AppActivityTracker();
     }
@@ -26,6 +26,6 @@ class AdCoreProvider extends LazySingletonProvider
     @Override
     protected Object createInstance(Context context)
     {
-        return createAdCore(context);
+        return createAppActivityTracker(context);
     }
 }

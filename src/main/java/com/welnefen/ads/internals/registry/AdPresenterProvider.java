@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under AdPresenter; it builds a new AdPresenter on every
  * call.
  */
-final class PrefsStoreProvider
+final class AdPresenterProvider
         implements ServiceProvider
 {
-    private static final PrefsStoreProvider INSTANCE = new PrefsStoreProvider();
+    private static final AdPresenterProvider INSTANCE = new AdPresenterProvider();
 
-    private PrefsStoreProvider()
+    private AdPresenterProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class PrefsStoreProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newPrefsStore(context);
+        return ServiceRegistry.newAdPresenter(context);
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Stateless shared provider, registered under AdTracker; it builds a new instance on every call.
  */
-final class EventCenterProvider
+final class AdTrackerProvider
         implements ServiceProvider
 {
-    private static final EventCenterProvider INSTANCE = new EventCenterProvider();
+    private static final AdTrackerProvider INSTANCE = new AdTrackerProvider();
 
-    private EventCenterProvider()
+    private AdTrackerProvider()
     {
     }
 
@@ -22,6 +22,6 @@ final class EventCenterProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newEventCenter(context);
+        return ServiceRegistry.newAdTracker(context);
     }
 }

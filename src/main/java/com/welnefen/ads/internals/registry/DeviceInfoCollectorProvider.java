@@ -6,12 +6,12 @@ import android.content.Context;
  * Stateless shared provider, registered under DeviceInfoCollector; it builds a new instance on
  * every call.
  */
-final class ActivityTrackerProvider
+final class DeviceInfoCollectorProvider
         implements ServiceProvider
 {
-    private static final ActivityTrackerProvider INSTANCE = new ActivityTrackerProvider();
+    private static final DeviceInfoCollectorProvider INSTANCE = new DeviceInfoCollectorProvider();
 
-    private ActivityTrackerProvider()
+    private DeviceInfoCollectorProvider()
     {
     }
 
@@ -23,6 +23,6 @@ final class ActivityTrackerProvider
     @Override
     public Object provide(Context context)
     {
-        return ServiceRegistry.newActivityTracker(context);
+        return ServiceRegistry.newDeviceInfoCollector(context);
     }
 }

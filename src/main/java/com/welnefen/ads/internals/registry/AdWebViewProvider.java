@@ -7,12 +7,12 @@ import com.welnefen.ads.internals.activity.AdWebView;
 /**
  * Passes the caller's context into a new AdWebView on each call; no instance is cached.
  */
-final class NetworkMonitorProvider
+final class AdWebViewProvider
         implements ServiceProvider
 {
-    private static final NetworkMonitorProvider INSTANCE = new NetworkMonitorProvider();
+    private static final AdWebViewProvider INSTANCE = new AdWebViewProvider();
 
-    private NetworkMonitorProvider()
+    private AdWebViewProvider()
     {
     }
 
