@@ -356,7 +356,7 @@ public class AppDownloader implements ServiceAware {
         }
 
         final DownloadConfirmDialog dialog = context.getService(DownloadConfirmDialog.class);
-        dialog.setListener(new ProgressListener2(this));
+        dialog.setListener(new StartDownloadListener(this));
         dialog.showConfirm();
         context.runOnMainThread(new Runnable() {
             @Override

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	private final DownloadConfirmDialog owner;
-	private final int index;
+	private final int network;
 
 	private ConfirmClickListener(DownloadConfirmDialog owner, int network) {
 		this.owner = owner;
-		this.index = network;
+		this.network = network;
 	}
 
 	public static DialogInterface.OnClickListener create(DownloadConfirmDialog owner,
@@ -22,6 +22,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.onConfirm(index, dialog, which);
+		owner.onConfirm(network, dialog, which);
 	}
 }

@@ -16,19 +16,19 @@ import com.welnefen.ads.internals.utils.StringUtils;
 public class DownloadConfirmDialog extends AlertDialog.Builder implements ServiceAware {
 
     private ContextService serviceContext;
-    private ProgressListener listener;
+    private ConfirmListener listener;
 
     public DownloadConfirmDialog(Context context) {
         super(context);
     }
 
     /**
-     * Dismisses first, then passes the network code picked in showConfirm to onProgress.
+     * Dismisses first, then passes the network code picked in showConfirm to the listener.
      */
     final void onConfirm(int network, DialogInterface dialog, int which) {
         dialog.dismiss();
         if (listener != null)
-            listener.onProgress(network);
+            listener.onConfirm(network);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DownloadConfirmDialog extends AlertDialog.Builder implements Servic
         setOnCancelListener(CancelListener.create(this));
     }
 
-    public void setListener(ProgressListener listener) {
+    public void setListener(ConfirmListener listener) {
         this.listener = listener;
     }
 

@@ -3,17 +3,17 @@ package com.welnefen.ads.internals.download;
 import com.welnefen.ads.internals.report.ErrorLogBuilder;
 import com.welnefen.ads.internals.utils.Logger;
 
-class ProgressListener2 implements ProgressListener {
+class StartDownloadListener implements ConfirmListener {
 
     final AppDownloader downloader;
 
-    ProgressListener2(AppDownloader downloader) {
+    StartDownloadListener(AppDownloader downloader) {
         this.downloader = downloader;
     }
 
     @Override
-    public void onProgress(int progress) {
-        downloader.allowedNetworkType = progress;
+    public void onConfirm(int networkType) {
+        downloader.allowedNetworkType = networkType;
 
         try {
             downloader.startDownload();
