@@ -15,26 +15,26 @@ final class CheckRunnable implements Runnable {
     private final int timeout;
     private final AdRecordStore store;
     private final ActivityManager activityManager;
-    private final AdTracker executor;
+    private final AdTracker adTracker;
     private final ContextService context;
 
     private CheckRunnable(final RecordCheckTask task,final int timeout,final AdRecordStore store,
-    		final ActivityManager activityManager, final AdTracker executor, final ContextService context) {
+    		final ActivityManager activityManager, final AdTracker adTracker, final ContextService context) {
         this.task = task;
         this.timeout = timeout;
         this.store = store;
         this.activityManager = activityManager;
-        this.executor = executor;
+        this.adTracker = adTracker;
         this.context = context;
     }
 
     public static Runnable create(final RecordCheckTask task,final int timeout,final AdRecordStore store,
-    		final ActivityManager activityManager,final AdTracker executor,final ContextService context) {
-        return new CheckRunnable(task, timeout, store, activityManager, executor, context);
+    		final ActivityManager activityManager,final AdTracker adTracker,final ContextService context) {
+        return new CheckRunnable(task, timeout, store, activityManager, adTracker, context);
     }
 
     @Override
     public void run() {
-        task.checkRecords(timeout, store, activityManager, executor, context);
+        task.checkRecords(timeout, store, activityManager, adTracker, context);
     }
 }

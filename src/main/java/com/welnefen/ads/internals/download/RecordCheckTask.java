@@ -23,20 +23,20 @@ class RecordCheckTask extends TimerTask {
     final ActivityManager activityManager;
     final ContextService context;
     final AdRecordStore store;
-    final AdTracker executor;
+    final AdTracker adTracker;
 
     RecordCheckTask(final AppActivityTracker tracker,final int timeout,final AdRecordStore store,
-    		final ActivityManager activityManager, final AdTracker executor,final ContextService context) {
+    		final ActivityManager activityManager, final AdTracker adTracker,final ContextService context) {
         this.tracker = tracker;
         this.timeout = timeout;
         this.store = store;
         this.activityManager = activityManager;
-        this.executor = executor;
+        this.adTracker = adTracker;
         this.context = context;
     }
     
     final void checkRecords(final int timeout,final AdRecordStore store,final ActivityManager activityManager
-    		,final AdTracker executor ,final ContextService context) {
+    		,final AdTracker adTracker ,final ContextService context) {
     	// Shares the lock with trackRecord; records are removed only through the iterator while it
     	// is held.
     	synchronized (AppActivityTracker.class) {
@@ -62,7 +62,7 @@ class RecordCheckTask extends TimerTask {
 	            	try {
 	            		// The event (type 7) is sent before state 64 is stored, so a failed send
 	            		// leaves the stored state unchanged.
-	            		executor.trackEvent(record.actUrl, record.clickId,7);
+	            		adTracker.trackEvent(record.actUrl, record.clickId,7);
 	            		store.updateState(record.id,64L);
 						if (record.downloadId != null) {
 	                        //删除下载记录
@@ -112,6 +112,6 @@ class RecordCheckTask extends TimerTask {
     public void run() {
     	Logger.info(("task object id:" + taskId()));
     	new SafeRunnable(CheckRunnable
-                .create(this, timeout, store, activityManager, executor, context)).run();
+                .create(this, timeout, store, activityManager, adTracker, context)).run();
     }
 }
