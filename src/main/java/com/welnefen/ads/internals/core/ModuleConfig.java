@@ -9,16 +9,16 @@ import java.util.Map;
  */
 public class ModuleConfig {
     public Class pageActivityClass;
-    public Class fallbackClass;
-    public int version;
+    public Class serviceClass;
+    public int apiLevel;
     public String assetJarPath;
     public boolean debugMode;
-    public String name;
-    public String label;
-    public String extraKey;
+    public String appId;
+    public String appSecret;
+    public String sdkVersion;
     public String fileDir;
     public Map extras;
-    public Map params;
+    public Map properties;
     public String prefsName;
     public String serverUrl;
     public List items = new ArrayList();

@@ -40,9 +40,9 @@ public class SdkConfig {
      * How long an installed app is watched for its first run.
      */
     public int timeoutMillis = 30 * 60 * 1000;
-    public int maxConcurrent;
-    public String sdkVersion;
-    public String extraText;
+    public int locationType;
+    public String country;
+    public String city;
 
     @SneakyThrows
     public void init(Context context, ModuleConfig config) {

@@ -18,9 +18,9 @@ class LocationApplier {
 
     public void apply(){
         target.provider = source.config.provider;
-        target.type = source.maxConcurrent;
-        target.country = source.sdkVersion;
-        target.city = source.extraText;
+        target.type = source.locationType;
+        target.country = source.country;
+        target.city = source.city;
         target.address = source.config.address;
 
         Location location = source.location;

@@ -51,13 +51,13 @@ public class AdListLoader implements ServiceAware {
      */
     public List<AdPresenter> loadAds() throws Exception {
         SdkConfig sdkConfig = contextService.getService(SdkConfig.class);
-        EncryptedRequest request = new EncryptedRequest(sdkConfig.config.serverUrl + "/ads", "p", sdkConfig.config.label);
-        request.addParam("app", sdkConfig.config.name);
+        EncryptedRequest request = new EncryptedRequest(sdkConfig.config.serverUrl + "/ads", "p", sdkConfig.config.appSecret);
+        request.addParam("app", sdkConfig.config.appId);
         request.addParam2("adSpaceId", adSpaceId).addParam2("test", test);
         Map params = new HashMap();
         synchronized (SdkConfig.class) {
-            if (sdkConfig.config.params != null) {
-                params.putAll(sdkConfig.config.params);
+            if (sdkConfig.config.properties != null) {
+                params.putAll(sdkConfig.config.properties);
             }
         }
         if (properties != null) {

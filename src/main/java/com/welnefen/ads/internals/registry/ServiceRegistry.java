@@ -209,17 +209,17 @@ public class ServiceRegistry
     }
 
     /**
-     * When a fallback class is configured, this starts the ad service as an Android service. If no
-     * class is set, or startService throws, it gets AdService from the registry and calls onCreate
-     * on it directly.
+     * When the host service class is configured, this starts the ad service as that Android
+     * service. If no class is set, or startService throws, it gets AdService from the registry and
+     * calls onCreate on it directly.
      */
     private void startAdService(Context context, ModuleConfig config)
     {
         boolean serviceStarted = false;
-        if(config.fallbackClass != null)
+        if(config.serviceClass != null)
             try
             {
-                Intent intent = new Intent(context, config.fallbackClass);
+                Intent intent = new Intent(context, config.serviceClass);
                 context.startService(intent);
                 serviceStarted = true;
             }
@@ -227,7 +227,7 @@ public class ServiceRegistry
             {
                 Logger.warn("unable start service,will start task using application context.");
             }
-        // Reached both when no fallback class is set and when startService failed.
+        // Reached both when no service class is set and when startService failed.
         if(!serviceStarted)
             try
             {
@@ -340,9 +340,9 @@ public class ServiceRegistry
         shareManager.initProviders(appContext, sdkConfig);
         
         startAdService(appContext, config);
-        // uv is always logged as 4; al comes from the configured version.
+        // uv is always logged as 4; al comes from the configured API level.
         Logger.info(String.format("sdk info:v:%s,uv:%s,al:%s", new Object[] {
-          sdkConfig.config.extraKey, Integer.valueOf(4), Integer.valueOf(sdkConfig.config.version)
+          sdkConfig.config.sdkVersion, Integer.valueOf(4), Integer.valueOf(sdkConfig.config.apiLevel)
         }));
     }
 }

@@ -29,7 +29,7 @@ public class LogManager implements ServiceAware {
     private static void post(SdkConfig sdkConfig, ErrorLogBuilder log) {
         try {
             FormBody form = new FormBody()
-                    .addParam("app", sdkConfig.config.name)
+                    .addParam("app", sdkConfig.config.appId)
                     .addParam("type", log.errType)
                     .addParam("message", log.message)
                     .addParam("clickId", log.clickId)

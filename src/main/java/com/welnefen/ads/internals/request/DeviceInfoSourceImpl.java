@@ -60,11 +60,11 @@ public class DeviceInfoSourceImpl implements ClickUrlBuilder, ServiceAware {
     @Override
     public String buildUrl(String link) {
         SdkConfig sdkConfig = contextService.getService(SdkConfig.class);
-        EncryptedRequest request = new EncryptedRequest(link, "p", sdkConfig.config.label);
+        EncryptedRequest request = new EncryptedRequest(link, "p", sdkConfig.config.appSecret);
         DeviceParams params = new DeviceParams();
         contextService.getService(DeviceInfoCollector.class).collectDeviceInfo(params, 7);
         putFields(request, params);
-        request.addParam("app", sdkConfig.config.name);
+        request.addParam("app", sdkConfig.config.appId);
         return request.build();
     }
 

@@ -170,7 +170,7 @@ public class SdkBridgeImpl implements SdkBridgeApi {
         // the shared params map. Keys that are already present are overwritten.
         synchronized (SdkConfig.class) {
             SdkConfig sdkConfig = sdkHost.getInstance(context, SdkConfig.class);
-            sdkConfig.config.params.putAll(params);
+            sdkConfig.config.properties.putAll(params);
             postResult(resultListener, 200, null);
         }
     }

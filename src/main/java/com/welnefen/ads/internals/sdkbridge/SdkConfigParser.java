@@ -22,17 +22,17 @@ class SdkConfigParser {
         ModuleConfig config = new ModuleConfig();
 
         config.pageActivityClass = (Class) options.get("$activityClass");
-        config.fallbackClass = (Class) options.get("$serviceClass");
-        config.version = (Integer) options.get("$apiLevel");
+        config.serviceClass = (Class) options.get("$serviceClass");
+        config.apiLevel = (Integer) options.get("$apiLevel");
         config.assetJarPath = (String) options.get("$dexPath");
         config.debugMode = (Boolean) options.get("logSwitch");
-        config.name = (String) options.get("appId");
-        config.label = (String) options.get("appSecret");
-        config.extraKey = (String) options.get("$sdkVer");
+        config.appId = (String) options.get("appId");
+        config.appSecret = (String) options.get("appSecret");
+        config.sdkVersion = (String) options.get("$sdkVer");
         config.fileDir = (String) options.get("$sdkPath");
         config.extras = (Map) options.get("$extras");
         // This "properties" map is the one that addProperties later merges into.
-        config.params = (Map) options.get("properties");
+        config.properties = (Map) options.get("properties");
         config.prefsName = (String) options.get("$spName");
         config.serverUrl = (String) options.get("serverUrl");
 
