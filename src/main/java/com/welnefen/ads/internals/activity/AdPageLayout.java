@@ -39,8 +39,8 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
     Bitmap contentBitmap;
     Bitmap logoBitmap;
     private ContextService serviceContext;
-    private SdkConfig resourceService;
-    private DeviceInfo dimensionService;
+    private SdkConfig sdkConfig;
+    private DeviceInfo deviceInfo;
 
     public AdPageLayout(Context context) {
         super(context);
@@ -69,12 +69,12 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
         Logger.debug("loading page url:" + adCreationData.pageUrl);
     }
 
-    private RelativeLayout createLoadingView(SdkConfig resourceResolver, DeviceInfo dimensionService) {
+    private RelativeLayout createLoadingView(SdkConfig sdkConfig, DeviceInfo deviceInfo) {
         ImageView loadingIcon = new ImageView(getContext());
-        loadingIcon.setImageBitmap(resourceResolver.loadBitmap);
+        loadingIcon.setImageBitmap(sdkConfig.loadBitmap);
         loadingAnimation = new LoadingAnimation();
         loadingIcon.setAnimation(loadingAnimation);
-        final RelativeLayout.LayoutParams iconLayoutParam = new RelativeLayout.LayoutParams(dimensionService.toPixels(40), dimensionService.toPixels(40));
+        final RelativeLayout.LayoutParams iconLayoutParam = new RelativeLayout.LayoutParams(deviceInfo.toPixels(40), deviceInfo.toPixels(40));
         iconLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         RelativeLayout loadingLayout = new RelativeLayout(getContext());
@@ -90,11 +90,11 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
 
     public void setup() throws UnsupportedEncodingException, MalformedURLException {
         ImageLoader.load(serviceContext, adCreationData.content.url, null, null, new ContentImageCallback(this));
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionService.toPixels(40));
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, deviceInfo.toPixels(40));
         addView(createTopBar(), layoutParam);
 
         ProgressDivider divider = new ProgressDivider(getContext());
-        addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionService.toPixels(1)));
+        addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, deviceInfo.toPixels(1)));
 
         FrameLayout webViewContainer = new FrameLayout(getContext());
         webView = serviceContext.getService(AdWebView.class);
@@ -104,7 +104,7 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
         FrameLayout.LayoutParams webViewParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewContainer.addView(webView, webViewParam);
 
-        loadingLayer = createLoadingView(resourceService, dimensionService);
+        loadingLayer = createLoadingView(sdkConfig, deviceInfo);
         FrameLayout.LayoutParams loadingParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewContainer.addView(loadingLayer, loadingParam);
         addView(webViewContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -121,25 +121,25 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoader.load(serviceContext, logoUrl, null, imageView, new LogoImageCallback(this, logoUrl));
-            RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(dimensionService.toPixels(28), dimensionService.toPixels(28));
+            RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(deviceInfo.toPixels(28), deviceInfo.toPixels(28));
             logoParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             logoParam.addRule(RelativeLayout.CENTER_VERTICAL);
-            logoParam.leftMargin = dimensionService.toPixels(10);
+            logoParam.leftMargin = deviceInfo.toPixels(10);
             topBar.addView(imageView, logoParam);
         }
         RelativeLayout clickArea = new RelativeLayout(getContext());
         ImageView crossImage = new ImageView(getContext());
         clickArea.setOnClickListener(CloseClickListener.of(this));
-        crossImage.setImageBitmap(resourceService.closeButtonBitmap);
+        crossImage.setImageBitmap(sdkConfig.closeButtonBitmap);
         crossImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        int magin = dimensionService.toPixels(10);
+        int margin = deviceInfo.toPixels(10);
         RelativeLayout.LayoutParams crossParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         crossParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        crossParam.setMargins(magin, magin, magin, magin);
+        crossParam.setMargins(margin, margin, margin, margin);
         clickArea.addView(crossImage, crossParam);
 
-        RelativeLayout.LayoutParams clickParam = new RelativeLayout.LayoutParams(dimensionService.toPixels(55), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams clickParam = new RelativeLayout.LayoutParams(deviceInfo.toPixels(55), ViewGroup.LayoutParams.MATCH_PARENT);
         clickParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topBar.addView(clickArea, clickParam);
         return topBar;
@@ -192,10 +192,10 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
     @Override
     public void setContextService(ContextService service) {
         this.serviceContext = service;
-        resourceService = service.getService(SdkConfig.class);
+        sdkConfig = service.getService(SdkConfig.class);
 
-        dimensionService = service.getService(DeviceInfo.class);
-        dimensionService.load(1);
+        deviceInfo = service.getService(DeviceInfo.class);
+        deviceInfo.load(1);
     }
 
     public void setHandleKeyEvent(boolean isFullScreen) {

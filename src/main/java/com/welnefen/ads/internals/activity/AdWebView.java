@@ -28,7 +28,7 @@ import com.welnefen.ads.internals.utils.StringUtils;
 import java.util.UUID;
 
 public class AdWebView extends WebView implements DownloadListener, ServiceAware {
-    private PageService pageListener;
+    private PageService pageService;
     String currentUrl;
     String pageUrl;
     ContextService serviceContext;
@@ -51,7 +51,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
 
     final void startDownload() {
         try {
-            AdCreationData adCreationData = pageListener.getAdCreationData();
+            AdCreationData adCreationData = pageService.getAdCreationData();
             AppDownloader downloader = serviceContext.getService(AppDownloader.class);
             downloader.setAdCreationData(adCreationData);
             downloader.handleClick(currentUrl);
@@ -63,7 +63,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     }
 
     final void share(int type) {
-        AdCreationData adCreationData = pageListener.getAdCreationData();
+        AdCreationData adCreationData = pageService.getAdCreationData();
         ShareContent share = new ShareContent();
         share.url = adCreationData.adSpaceId;
         share.shareText = type + UUID.randomUUID().toString();
@@ -74,7 +74,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
         share.imageUrl = pageUrl;
         share.shareType = type;
         share.title = currentUrl;
-        pageListener.getShareActivityBridge().onShare(share);
+        pageService.getShareActivityBridge().onShare(share);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -199,7 +199,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     }
 
     public void setPageService(PageService pageService) {
-        this.pageListener = pageService;
+        this.pageService = pageService;
     }
 
     @JavascriptInterface
@@ -213,6 +213,6 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     @JavascriptInterface
     public void webShow() {
         Logger.debug("webShow invoked");
-        serviceContext.runOnMainThread(ReadyRunnable.create(pageListener));
+        serviceContext.runOnMainThread(ReadyRunnable.create(pageService));
     }
 }
