@@ -21,19 +21,18 @@ public class AdLauncher implements ServiceAware {
      * is excluded.
      */
     private void showInDialog(Intent intent) {
-        SocialShareManager svr = (SocialShareManager) serviceContext.getService(SocialShareManager.class);
-        svr.excludeFeature("ON_ACTIVITY_RESULT");
+        SocialShareManager shareManager = serviceContext.getService(SocialShareManager.class);
+        shareManager.excludeFeature("ON_ACTIVITY_RESULT");
 
-        final WindowAdPage page = (WindowAdPage) serviceContext
-                .getService(WindowAdPage.class);
+        final WindowAdPage page = serviceContext.getService(WindowAdPage.class);
         page.setIntent(intent);
         // create() builds views, so it is posted to the main thread.
         serviceContext.runOnMainThread(DialogShowRunnable.create(page));
     }
 
     public void launch(Intent intent) {
-        SdkConfig sdkConfig = (SdkConfig) serviceContext.getService(SdkConfig.class);
-        // The activity is tried only when the NO_ACTIVITY flag is absent and windowConfig is set.
+        SdkConfig sdkConfig = serviceContext.getService(SdkConfig.class);
+        // The activity is tried only when the NO_ACTIVITY flag is absent and pageActivityClass is set.
         // Otherwise, or if startActivity throws, the window page is used.
         if (!sdkConfig.config.extras.containsKey("NO_ACTIVITY") && sdkConfig.config.pageActivityClass != null) {
             try {

@@ -62,8 +62,7 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
      * PAGE_CREATE_FAILED is sent, and the page closes.
      */
     public void create() {
-        SocialShareManager shareManager = (SocialShareManager) serviceContext
-                .getService(SocialShareManager.class);
+        SocialShareManager shareManager = serviceContext.getService(SocialShareManager.class);
         shareBridge = shareManager.createShareBridge((Activity) serviceContext.getContext(), this);
 
         adCreationData = getIntent().getParcelableExtra("adCreationData");
@@ -71,7 +70,7 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
         receiverId = getIntent().getIntExtra("receiverId", 0);
 
         try {
-            page = (AdPageLayout) serviceContext.getService(AdPageLayout.class);
+            page = serviceContext.getService(AdPageLayout.class);
             page.setIntent(getIntent());
             page.setAdCreationData(adCreationData);
             page.setShareActivityBridge(shareBridge);
@@ -204,8 +203,7 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
      */
     @Override
     public String shortUrl(String originUrl) {
-        ClickUrlBuilder builder = (ClickUrlBuilder) serviceContext
-                .getService(ClickUrlBuilder.class);
+        ClickUrlBuilder builder = serviceContext.getService(ClickUrlBuilder.class);
         ConfigItem configItem = new ConfigItem();
         configItem.value = originUrl;
         String url = null;
@@ -225,7 +223,7 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
     public void trackShare(ShareContent content) {
         // The tracker is obtained from the service context, so the creation data is set right
         // before scheduling.
-        AdTracker tracker = (AdTracker) serviceContext.getService(AdTracker.class);
+        AdTracker tracker = serviceContext.getService(AdTracker.class);
         tracker.setAdCreationData(adCreationData);
         tracker.scheduleShareClick(content.title, content.shareText);
     }

@@ -46,9 +46,9 @@ public class ClickActionHandler implements ServiceAware {
      * rewritten by ClickUrlBuilder.
      */
     private void downloadDirectly() throws NoSuchAlgorithmException {
-        AppDownloader downloader = ((AppDownloader) context.getService(AppDownloader.class));
+        AppDownloader downloader = context.getService(AppDownloader.class);
         downloader.setAdCreationData(creationData);
-        ClickUrlBuilder clickUrlBuilder = (ClickUrlBuilder) context.getService(ClickUrlBuilder.class);
+        ClickUrlBuilder clickUrlBuilder = context.getService(ClickUrlBuilder.class);
         final String link = creationData.clickUrl;
         String url = clickUrlBuilder.buildUrl(link);
         downloader.handleClick(url);
@@ -57,7 +57,7 @@ public class ClickActionHandler implements ServiceAware {
     // Maps the downloader's resolved action to the code passed to the page as "ds".
     @SneakyThrows
     private int getActionCode() {
-        AppDownloader downloader = ((AppDownloader) context.getService(AppDownloader.class));
+        AppDownloader downloader = context.getService(AppDownloader.class);
         downloader.setAdCreationData(creationData);
         AdAction action = downloader.resolveAction();
         // Open gives 2, Download 1, Install 3. Any other action throws, and @SneakyThrows lets
@@ -96,7 +96,7 @@ public class ClickActionHandler implements ServiceAware {
 
     private void openDownloadPage() {
         Intent intent = new Intent();
-        SdkConfig sdkConfig = (SdkConfig) context.getService(SdkConfig.class);
+        SdkConfig sdkConfig = context.getService(SdkConfig.class);
         intent.setClass(context.getContext(), sdkConfig.config.pageActivityClass);
         intent.putExtra("adCreationData", creationData);
         // Passes the current Activity's window flags to the page. A null lookup result throws
@@ -126,7 +126,7 @@ public class ClickActionHandler implements ServiceAware {
             // The receiver unregisters itself on PAGE_FINISH or PAGE_CREATE_FAILED.
             context.registerReceiver(clickResultReceiver, intentFilter);
         }
-        ((AdLauncher) context.getService(AdLauncher.class)).launch(intent);
+        context.getService(AdLauncher.class).launch(intent);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ClickActionHandler implements ServiceAware {
     }
 
     public void onClick() {
-        DeviceInfo deviceInfo = (DeviceInfo) context.getService(DeviceInfo.class);
+        DeviceInfo deviceInfo = context.getService(DeviceInfo.class);
         // Device info is loaded before the network extra is read; a null extra ends the click with
         // code 207.
         deviceInfo.load(2);
@@ -175,7 +175,7 @@ public class ClickActionHandler implements ServiceAware {
             Logger.warn("onClick error.no network.");
             return;
         }
-        AdTracker adTracker = (AdTracker) context.getService(AdTracker.class);
+        AdTracker adTracker = context.getService(AdTracker.class);
         adTracker.setAdCreationData(creationData);
         // The click is scheduled for tracking before the action runs, so a later failure in
         // performClick does not undo it.

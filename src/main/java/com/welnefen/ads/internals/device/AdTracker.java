@@ -136,7 +136,7 @@ public class AdTracker implements ServiceAware{
         appTrack.adId = id;
         appTrack.clickId = clickId;
         appTrack.eventType = eventType;
-        DeviceInfo deviceInfo = (DeviceInfo) contextService.getService(DeviceInfo.class);
+        DeviceInfo deviceInfo = contextService.getService(DeviceInfo.class);
         deviceInfo.load(2);
         appTrack.ip = deviceInfo.getNetworkExtra();
         trackingService.sendAppTrack(appTrack);
@@ -177,6 +177,6 @@ public class AdTracker implements ServiceAware{
     public void setContextService(ContextService contextService) {
         this.contextService = contextService;
         // The tracking service is looked up once, here.
-        this.trackingService = (ClickUrlBuilder) contextService.getService(ClickUrlBuilder.class);
+        this.trackingService = contextService.getService(ClickUrlBuilder.class);
     }
 }

@@ -24,7 +24,7 @@ public class DeviceInfoCollector implements ServiceAware{
     }
 
     public DeviceInfoCollector collectLocation(GeoLocation location){
-        LocationApplier applier = new LocationApplier( (SdkConfig) contextService.getService(SdkConfig.class),location);
+        LocationApplier applier = new LocationApplier(contextService.getService(SdkConfig.class),location);
         applier.apply();
         return this;
     }

@@ -43,8 +43,8 @@ public class AppActivityTracker {
         // interleave with the timer removing them.
         synchronized (AppActivityTracker.class) {
             final ActivityManager activityManager = (ActivityManager) context.getContext().getSystemService("activity");
-            final AdRecordStore store = (AdRecordStore) context.getService(AdRecordStore.class);
-            final AdTracker tracker = (AdTracker) context.getService(AdTracker.class);
+            final AdRecordStore store = context.getService(AdRecordStore.class);
+            final AdTracker tracker = context.getService(AdTracker.class);
             // A duplicate, by AdRecord equality, is only logged and not re-added.
             if (records.contains(record)) {
                 Logger.error(String.format("record:%s is tracking!", new Object[] {
@@ -56,7 +56,7 @@ public class AppActivityTracker {
                 // empties, so the next record creates a new timer.
                 if (timer == null) {
                     timer = new Timer("AppActiveTimer", true);
-                    final SdkConfig sdkConfig = (SdkConfig) context.getService(SdkConfig.class);
+                    final SdkConfig sdkConfig = context.getService(SdkConfig.class);
                     final int timeout = sdkConfig.timeoutMillis;
                     timer.scheduleAtFixedRate(new RecordCheckTask(this , timeout, store, activityManager, tracker, context), 0L
                     /*delay*/

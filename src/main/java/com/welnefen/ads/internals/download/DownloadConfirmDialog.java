@@ -47,7 +47,7 @@ public class DownloadConfirmDialog extends AlertDialog.Builder implements Servic
 
     public void showConfirm() {
         // Requires setContextService to have run first.
-        DeviceInfo info = (DeviceInfo) serviceContext.getService(DeviceInfo.class);
+        DeviceInfo info = serviceContext.getService(DeviceInfo.class);
         info.load(2);
 
         String message;
