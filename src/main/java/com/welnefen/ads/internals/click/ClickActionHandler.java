@@ -42,15 +42,14 @@ public class ClickActionHandler implements ServiceAware {
     ContextService context;
 
     /**
-     * The downloader gets the creation data before fillRecord, which receives clickUrl as
+     * The downloader gets the creation data before handleClick, which receives clickUrl as
      * rewritten by ClickUrlBuilder.
      */
     private void downloadDirectly() throws NoSuchAlgorithmException {
         AppDownloader downloader = context.getService(AppDownloader.class);
         downloader.setAdCreationData(creationData);
         ClickUrlBuilder clickUrlBuilder = context.getService(ClickUrlBuilder.class);
-        final String link = creationData.clickUrl;
-        String url = clickUrlBuilder.buildUrl(link);
+        String url = clickUrlBuilder.buildUrl(creationData.clickUrl);
         downloader.handleClick(url);
     }
 

@@ -21,7 +21,7 @@ class ClickResultReceiver extends BroadcastReceiver {
     /**
      * Wraps the "message" extra as a cause; the message itself may be null.
      */
-    private Exception extractMessage(final Intent intent) {
+    private Exception messageAsCause(final Intent intent) {
         return new Exception(intent.getStringExtra("message"));
     }
 
@@ -39,7 +39,7 @@ class ClickResultReceiver extends BroadcastReceiver {
             owner.listener.onResult(new ErrorInfo(205));
         } else if ("com.welnefen.ads.internals.adactions.page.SHARE_FAILED".equals(action)) {
             Logger.debug("received INTENT_ACTION_SHARE_FAILED");
-            owner.listener.onResult(new ErrorInfo(206).setMessage(intent.getStringExtra("message")).setCause(extractMessage(intent)));
+            owner.listener.onResult(new ErrorInfo(206).setMessage(intent.getStringExtra("message")).setCause(messageAsCause(intent)));
         } else if ("com.welnefen.ads.internals.adactions.page.SHARE_CANCELED".equals(action)) {
             Logger.debug("received INTENT_ACTION_SHARE_CANCELED");
             owner.listener.onResult(new ErrorInfo(207));
@@ -48,7 +48,7 @@ class ClickResultReceiver extends BroadcastReceiver {
             // These two actions end the page, so the receiver unregisters before notifying; later
             // broadcasts no longer reach it.
             owner.context.unregisterReceiver(this);
-            owner.listener.onResult(new ErrorInfo(204).setMessage(intent.getStringExtra("message")).setCause(extractMessage(intent)));
+            owner.listener.onResult(new ErrorInfo(204).setMessage(intent.getStringExtra("message")).setCause(messageAsCause(intent)));
         } else if ("com.welnefen.ads.internals.adactions.page.PAGE_CREATE".equals(action)) {
             Logger.debug("received INTENT_ACTION_PAGE_CREATE");
             owner.listener.onResult(new ErrorInfo(202));
