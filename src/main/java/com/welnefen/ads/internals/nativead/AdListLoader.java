@@ -53,7 +53,7 @@ public class AdListLoader implements ServiceAware {
         SdkConfig sdkConfig = contextService.getService(SdkConfig.class);
         EncryptedRequest request = new EncryptedRequest(sdkConfig.config.serverUrl + "/ads", "p", sdkConfig.config.appSecret);
         request.addParam("app", sdkConfig.config.appId);
-        request.addParam2("adSpaceId", adSpaceId).addParam2("test", test);
+        request.addEncryptedParam("adSpaceId", adSpaceId).addEncryptedParam("test", test);
         Map params = new HashMap();
         synchronized (SdkConfig.class) {
             if (sdkConfig.config.properties != null) {
@@ -64,7 +64,7 @@ public class AdListLoader implements ServiceAware {
             params.putAll(properties);
         }
         for (Object key : params.keySet()) {
-            request.addParam2("prop." + key, params.get(key));
+            request.addEncryptedParam("prop." + key, params.get(key));
         }
         DeviceParams device = new DeviceParams();
         GeoLocation location = new GeoLocation();

@@ -44,7 +44,7 @@ public class DeviceInfoSourceImpl implements ClickUrlBuilder, ServiceAware {
                 }
                 value = list.toString();
             }
-            request.addParam2(field.getName(), value);
+            request.addEncryptedParam(field.getName(), value);
         }
     }
 

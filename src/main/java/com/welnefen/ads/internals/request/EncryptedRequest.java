@@ -14,32 +14,32 @@ public class EncryptedRequest extends UrlBuilder {
     private final String secret;
 
     // Parameters sent encrypted inside the query parameter named by key.
-    private final Map params2;
+    private final Map encryptedParams;
 
     public EncryptedRequest(String baseUrl, String key, String secret) throws UnsupportedEncodingException, MalformedURLException {
         super(baseUrl);
         this.key = key;
         this.secret = secret;
-        this.params2 = new HashMap();
+        this.encryptedParams = new HashMap();
         if (getParams().containsKey(key)) {
             String queryString = Decryptor.decrypt((String) getParams().get(key), secret);
-            params2.putAll(new QueryString(queryString).getParams());
+            encryptedParams.putAll(new QueryString(queryString).getParams());
         }
     }
 
     @Override
     public String build() throws UnsupportedEncodingException {
-        String queryString = new QueryString(params2).toQueryString();
+        String queryString = new QueryString(encryptedParams).toQueryString();
         String encryptedQueryString = Decryptor.encrypt(queryString, secret);
         addParam(key, encryptedQueryString);
         return super.build();
     }
 
-    public EncryptedRequest addParam2(String name, Object value) {
+    public EncryptedRequest addEncryptedParam(String name, Object value) {
         if (value == null) {
             value = "";
         }
-        params2.put(name, value.toString());
+        encryptedParams.put(name, value.toString());
         return this;
     }
 }
