@@ -208,7 +208,7 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
         configItem.value = originUrl;
         String url = null;
         try {
-            url = builder.build(configItem);
+            url = builder.buildShortUrl(configItem);
 
         } catch (Exception ex) {
             String msg = "get short url error.url:" + originUrl;

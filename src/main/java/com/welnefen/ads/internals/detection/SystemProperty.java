@@ -6,8 +6,8 @@ package com.welnefen.ads.internals.detection;
 public class SystemProperty {
     public String name;
     public String defaultValue;
-    public SystemProperty(String Name,String DefaultValue){
-        name = Name;
-        defaultValue = DefaultValue;
+    public SystemProperty(String name,String defaultValue){
+        this.name = name;
+        this.defaultValue = defaultValue;
     }
 }

@@ -42,14 +42,14 @@ public class TcpTracerChecker {
             }
             // With no entry whose remote address is zero, the result is false.
             if(listenerPort != -1){
-                boolean b = false;
+                boolean peerFound = false;
                 for(TcpConnection connection:connectionList){
                     if(connection.remoteAddress != 0 && connection.localPort == listenerPort){
-                        b = true;
+                        peerFound = true;
                         break;
                     }
                 }
-               return b;
+               return peerFound;
             }
 
         } catch (Exception e) {

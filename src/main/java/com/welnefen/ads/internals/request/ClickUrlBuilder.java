@@ -15,7 +15,7 @@ public interface ClickUrlBuilder {
 
     String buildUrl(String link);
 
-    String build(ConfigItem configItem);
+    String buildShortUrl(ConfigItem configItem);
 
     void sendShareTrack(ShareTrack shareTrack);
 

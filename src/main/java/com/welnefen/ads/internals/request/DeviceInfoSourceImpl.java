@@ -72,7 +72,7 @@ public class DeviceInfoSourceImpl implements ClickUrlBuilder, ServiceAware {
      * Asks the ad server for a short link of configItem.value.
      */
     @Override
-    public String build(ConfigItem configItem) {
+    public String buildShortUrl(ConfigItem configItem) {
         UrlBuilder url = serverUrl("/short").addParam("url", configItem.value);
         return new String(get(url).body).trim();
     }
