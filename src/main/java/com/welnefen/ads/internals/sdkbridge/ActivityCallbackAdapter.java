@@ -33,8 +33,8 @@ class ActivityCallbackAdapter implements ActivityState {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        dispatcher.lookup(7, i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        dispatcher.lookup(7, requestCode, resultCode, data);
     }
 
     @Override
@@ -48,9 +48,9 @@ class ActivityCallbackAdapter implements ActivityState {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The lookup result is unboxed, so the callback for id 8 must return a Boolean.
-        return (Boolean) dispatcher.lookup(8, i, keyEvent);
+        return (Boolean) dispatcher.lookup(8, keyCode, event);
     }
 
     @Override

@@ -25,8 +25,8 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
     }
 
     @Override
-    public Object invoke(int i, VarArgs varArgs) {
-        switch (i) {
+    public Object invoke(int funcId, VarArgs varArgs) {
+        switch (funcId) {
             case 1:
                 // The second argument arrives as a callback map and is wrapped so that the
                 // delegate sees an ActivityState; a null map is passed on as null.
@@ -60,7 +60,7 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
                 onBackPressed();
                 break;
             default:
-                Logger.warnThrowable("unknown funcId:" + i, new Throwable());
+                Logger.warnThrowable("unknown funcId:" + funcId, new Throwable());
         }
         return null;
     }
@@ -71,8 +71,8 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        delegate.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -86,8 +86,8 @@ class ActivityCallbackProxy extends BridgeBase implements ActivityState {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return delegate.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return delegate.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -19,10 +19,10 @@ class NativeAdWrapper extends BridgeBase {
     private ResultCallback listener;
 
     @Override
-    public Object invoke(int i, VarArgs varArgs) {
-        switch (i) {
+    public Object invoke(int funcId, VarArgs varArgs) {
+        switch (funcId) {
             case 1:
-                registerListener();
+                reportClick();
                 break;
             case 2:
                 bindView((View) varArgs.get(0));
@@ -44,7 +44,7 @@ class NativeAdWrapper extends BridgeBase {
     /**
      * The listener is null when the request had none.
      */
-    public void registerListener() {
+    public void reportClick() {
         nativeAd.reportClick(listener);
     }
 

@@ -41,11 +41,11 @@ public class STFactoryBridgeMap extends BridgeBase {
 
     // Dispatches a bridge call by its function id.
     @Override
-    public Object invoke(int i, VarArgs varArgs) {
+    public Object invoke(int funcId, VarArgs varArgs) {
         // Ids are 1 init, 2 destroy activity, 3 load ads, 4 activity bridge, 5 service bridge, 6
         // share and 7 add properties. Only 4 and 5 return a value. Unknown ids are logged and
         // yield null.
-        switch (i) {
+        switch (funcId) {
             case 1:
                 initFromArgs(varArgs);
                 break;
@@ -72,7 +72,7 @@ public class STFactoryBridgeMap extends BridgeBase {
                 bridge.addProperties((Context) varArgs.get(0), (Map) varArgs.get(1), (Map) varArgs.get(2));
                 break;
             default:
-                Logger.warnThrowable(String.format("unknown funcId:%s", i), new Throwable());
+                Logger.warnThrowable(String.format("unknown funcId:%s", funcId), new Throwable());
         }
         return null;
     }

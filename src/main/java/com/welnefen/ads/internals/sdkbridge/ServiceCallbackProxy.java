@@ -21,8 +21,8 @@ class ServiceCallbackProxy extends BridgeBase implements SdkComponent {
     }
 
     @Override
-    public Object invoke(int i, VarArgs varArgs) {
-        switch (i) {
+    public Object invoke(int funcId, VarArgs varArgs) {
+        switch (funcId) {
             case 1:
                 return onBind((Intent) varArgs.get(0));
             case 2:
@@ -42,7 +42,7 @@ class ServiceCallbackProxy extends BridgeBase implements SdkComponent {
                 onDestroy();
                 break;
             default:
-                Logger.warnThrowable("unknown fundId:" + i, new Throwable());
+                Logger.warnThrowable("unknown fundId:" + funcId, new Throwable());
                 break;
         }
         return null;
@@ -69,8 +69,8 @@ class ServiceCallbackProxy extends BridgeBase implements SdkComponent {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
-        return delegate.onStartCommand(intent, i, i1);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return delegate.onStartCommand(intent, flags, startId);
     }
 
     @Override

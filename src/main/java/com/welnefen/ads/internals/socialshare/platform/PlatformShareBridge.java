@@ -115,7 +115,7 @@ class PlatformShareBridge implements ShareActivityBridge {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -130,7 +130,7 @@ class PlatformShareBridge implements ShareActivityBridge {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
