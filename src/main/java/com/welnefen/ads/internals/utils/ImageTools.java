@@ -3,7 +3,6 @@ package com.welnefen.ads.internals.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.annotation.Keep;
 
@@ -14,21 +13,21 @@ import java.io.ByteArrayOutputStream;
 public class ImageTools {
     /**
      * Draws the top-left square of side min(width, height) into an 80x80 JPEG at quality 100; a
-     * 200x120 source uses its 120x120 corner. When z is true, the source is recycled and must not
-     * be used after this call.
+     * 200x120 source uses its 120x120 corner. When recycleSource is true, the source is recycled
+     * and must not be used after this call.
      */
     @Keep
-    public static byte[] bmpToByteArray(Bitmap bitmap, boolean z) {
-        Bitmap createBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean recycleSource) {
+        Bitmap thumbnail = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(thumbnail);
         int width = bitmap.getHeight() > bitmap.getWidth() ? bitmap.getWidth() : bitmap.getHeight();
-        canvas.drawBitmap(bitmap, new Rect(0, 0, width, width), new Rect(0, 0, 80, 80), (Paint) null);
-        if (z) {
+        canvas.drawBitmap(bitmap, new Rect(0, 0, width, width), new Rect(0, 0, 80, 80), null);
+        if (recycleSource) {
             bitmap.recycle();
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        createBitmap.recycle();
+        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        thumbnail.recycle();
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         try {
             byteArrayOutputStream.close();
@@ -39,17 +38,17 @@ public class ImageTools {
     }
 
     @Keep
-    public static Bitmap compressImage(Bitmap bitmap, int i) {
+    public static Bitmap compressImage(Bitmap bitmap, int maxKb) {
         if (bitmap == null) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        int i2 = 100;
+        int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        while (byteArrayOutputStream.toByteArray().length / 1024 > i && i2 >= 0) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > maxKb && quality >= 0) {
             byteArrayOutputStream.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
-            i2 -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+            quality -= 10;
         }
         return BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, null);
     }

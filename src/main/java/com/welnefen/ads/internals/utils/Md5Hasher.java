@@ -8,8 +8,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Md5Hasher {
     public static byte[] md5(byte[] bytes) throws NoSuchAlgorithmException {
-        MessageDigest md5;
-        md5 = MessageDigest.getInstance("MD5");
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(bytes);
         return md5.digest();
     }
