@@ -12,10 +12,10 @@ public class ImageLoader {
    /**
     * Fetches and decodes on a new thread. The bitmap is then set on target on the main thread.
     */
-   public static void load(final ContextService di, final String url, final Integer timeout, final ImageView target, final ImageCallback callback) {
-      di.runOnNewThread(new Runnable() {
+   public static void load(final ContextService contextService, final String url, final Integer timeout, final ImageView target, final ImageCallback callback) {
+      contextService.runOnNewThread(new Runnable() {
          public void run() {
-            loadBitmap(url, timeout, callback, target, di);
+            loadBitmap(url, timeout, callback, target, contextService);
          }
       });
    }
@@ -32,7 +32,7 @@ public class ImageLoader {
     * Any failure reaches onError. A non-200 response leaves body null, so decoding throws and ends
     * here.
     */
-   private static void loadBitmap(String url, Integer timeout, final ImageCallback callback, final ImageView target, ContextService di) {
+   private static void loadBitmap(String url, Integer timeout, final ImageCallback callback, final ImageView target, ContextService contextService) {
       try {
 
          if(callback != null) {
@@ -66,7 +66,7 @@ public class ImageLoader {
                });
             }
 
-            di.runOnMainThread(new Runnable() {
+            contextService.runOnMainThread(new Runnable() {
                public void run() {
                   setBitmapOnView(target, bitmap);
                }
