@@ -89,13 +89,13 @@ public class AdRecordStore implements ServiceAware {
         if (args.length == 0) args = null;
 
         assert args != null;
-        String[] args2 = new String[args.length];
-        for (int i = 0; i < args2.length; i++) {
-            args2[i] = args[i].toString();
+        String[] textArgs = new String[args.length];
+        for (int i = 0; i < textArgs.length; i++) {
+            textArgs[i] = args[i].toString();
 
         }
 
-        Cursor cursor = database.query("records", null, clause, args2, null, null, null);
+        Cursor cursor = database.query("records", null, clause, textArgs, null, null, null);
         try {
             // Indexes are read again for each cursor, so a column added or reordered in the table
             // is still found by name.
@@ -119,13 +119,13 @@ public class AdRecordStore implements ServiceAware {
      * ones, so one earlier step is kept. An unknown id changes nothing.
      */
     public synchronized void updateState(int id, long newState) {
-        AdRecord record1 = findById(id);
-        if (record1 != null) {
+        AdRecord record = findById(id);
+        if (record != null) {
             ContentValues values = new ContentValues();
             values.put("current_state", newState);
             values.put("current_time", System.currentTimeMillis());
-            values.put("pre_state", record1.currentState);
-            values.put("pre_time", record1.currentTime);
+            values.put("pre_state", record.currentState);
+            values.put("pre_time", record.currentTime);
             // The id is bound as text, and the query returns the matching row.
             database.update("records", values, "id=?", new String[]{"" + id});
         }
