@@ -220,8 +220,8 @@ public class AppDownloader implements ServiceAware {
 
         List<AdRecord> records = recordDao.findByDownloadUrl(creationData.downloadUrl);
         if (records.size() > 0 && records.get(0).downloadId != null) {
-            AdRecord r1 = records.get(0);
-            DownloadManager.Query q = new DownloadManager.Query().setFilterById(r1.downloadId);
+            AdRecord record = records.get(0);
+            DownloadManager.Query q = new DownloadManager.Query().setFilterById(record.downloadId);
             DownloadManager dm = (DownloadManager) context.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor c = dm.query(q);
             try {
@@ -369,16 +369,16 @@ public class AppDownloader implements ServiceAware {
     private boolean isDownloadRunning() {
         List<AdRecord> records = recordDao.findByDownloadUrl(creationData.downloadUrl);
         List<Long> ids = new ArrayList<>();
-        for (AdRecord r1 : records) {
-            if (r1.downloadId != null)
-                ids.add(r1.downloadId);
+        for (AdRecord record : records) {
+            if (record.downloadId != null)
+                ids.add(record.downloadId);
         }
 
         if (ids.size() == 0)
             return false;
 
-        long[] idarray = ArrayUtils.toLongArray(ids);
-        DownloadManager.Query q = new DownloadManager.Query().setFilterById(idarray).setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
+        long[] idArray = ArrayUtils.toLongArray(ids);
+        DownloadManager.Query q = new DownloadManager.Query().setFilterById(idArray).setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
         DownloadManager dm = (DownloadManager) context.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = dm.query(q);
         boolean exists = c.moveToFirst();
@@ -465,13 +465,13 @@ public class AppDownloader implements ServiceAware {
                 }
             }
 
-            int dm_count = 0;
+            int removedCount = 0;
             DownloadManager dm = (DownloadManager) context.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
             if (ids.size() > 0) {
-                dm_count = dm.remove(ArrayUtils.toLongArray(ids));
+                removedCount = dm.remove(ArrayUtils.toLongArray(ids));
             }
 
-            Logger.debug(String.format("removed %s records in db,%s records in dm", records.size(), dm_count));
+            Logger.debug(String.format("removed %s records in db,%s records in dm", records.size(), removedCount));
         }
         catch (Throwable e) {
             String msg = "cleanupDownloads error:" + e.getMessage();
@@ -483,14 +483,14 @@ public class AppDownloader implements ServiceAware {
     }
 
     private void registerReceivers() {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter.addDataScheme("package");
-        this.context.registerReceiver(new PackageAddedReceiver(this), filter);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        this.context.registerReceiver(new PackageAddedReceiver(this), packageFilter);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        this.context.registerReceiver(new DownloadCompleteReceiver(this), filter2);
+        IntentFilter downloadFilter = new IntentFilter();
+        downloadFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        this.context.registerReceiver(new DownloadCompleteReceiver(this), downloadFilter);
     }
 
     final void periodicCheck() {
