@@ -1,6 +1,6 @@
 package com.welnefen.ads.internals.model;
 
-public class NetworkInfo2 extends BaseInfo {
+public class NetworkInfo extends BaseInfo {
     public String operator;
     public String ssid;
 }
