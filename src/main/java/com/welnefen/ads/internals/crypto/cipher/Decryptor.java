@@ -5,10 +5,10 @@ package com.welnefen.ads.internals.crypto.cipher;
  */
 public final class Decryptor {
     public static String encrypt(String plainText, String secret) {
-        return XteaCipher.encryptBase64(plainText, secret);
+        return XxteaCipher.encryptBase64(plainText, secret);
     }
 
     public static String decrypt(String base64Text, String secret) {
-        return XteaCipher.decryptText(base64Text, secret);
+        return XxteaCipher.decryptText(base64Text, secret);
     }
 }

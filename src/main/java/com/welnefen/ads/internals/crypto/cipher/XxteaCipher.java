@@ -2,7 +2,7 @@ package com.welnefen.ads.internals.crypto.cipher;
 
 import java.io.UnsupportedEncodingException;
 
-public final class XteaCipher {
+public final class XxteaCipher {
     public static byte[] encrypt(byte[] value, byte[] bytesKey) {
         if (value.length == 0) {
             return value;
