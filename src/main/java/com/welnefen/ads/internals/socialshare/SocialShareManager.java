@@ -68,10 +68,10 @@ public class SocialShareManager
     {
         for (Iterator i = catalog.socials.iterator(); i.hasNext(); )
         {
-            ProviderInfo im = (ProviderInfo) i.next();
-            if (im.providerName.equals(data.content))
+            ProviderInfo info = (ProviderInfo) i.next();
+            if (info.providerName.equals(data.content))
             {
-                return im;
+                return info;
             }
         }
 
@@ -127,8 +127,8 @@ public class SocialShareManager
             String file = new File(root, fileName).toString();
             String optDirectory = new File(root,"opt_" + fileName).toString();
 
-            PluginLoader pl = new PluginLoader(file, optDirectory, info.pluginLocation);
-            loader = pl.loadClassLoader(context, config);
+            PluginLoader pluginLoader = new PluginLoader(file, optDirectory, info.pluginLocation);
+            loader = pluginLoader.loadClassLoader(context, config);
         }
 
         // The class needs a public no-argument constructor. The entry is added before init, so if
@@ -145,7 +145,7 @@ public class SocialShareManager
         provider.init(context, headers);
     }
 
-    final void dispatchSdkEvent(ContextService cs,final int eventId,final Object params)
+    final void dispatchSdkEvent(ContextService contextService,final int eventId,final Object params)
     {
         /**
          * 默认插件最先处理，其余插件依次处理，直到某个插件返回true为止
@@ -153,13 +153,13 @@ public class SocialShareManager
         if(defaultProvider != null)
         {
             // Its return value is ignored, so the default provider never stops delivery.
-            defaultProvider.onSdkEvent(cs.getContext(), eventId, params);
+            defaultProvider.onSdkEvent(contextService.getContext(), eventId, params);
         }
 
         for (Iterator i = providers.iterator(); i.hasNext(); )
         {
             ProviderEntry pe = (ProviderEntry) i.next();
-            if (pe.provider.onSdkEvent(cs.getContext(), eventId, params))
+            if (pe.provider.onSdkEvent(contextService.getContext(), eventId, params))
                 break;
         }
     }
@@ -189,18 +189,18 @@ public class SocialShareManager
 
             for(Iterator i = config.config.items.iterator();i.hasNext(); )
             {
-                ResponseData d = (ResponseData)i.next();
+                ResponseData item = (ResponseData)i.next();
 
-                ProviderInfo entry = findCatalogEntry(catalog, d);
+                ProviderInfo entry = findCatalogEntry(catalog, item);
                 if(entry == null)
-                    throw new Exception(String.format("unable register provider:%s,plugin not found in catalog.", d.content));
+                    throw new Exception(String.format("unable register provider:%s,plugin not found in catalog.", item.content));
 
                 // An overlapping plugin aborts the rest of the loop, not just itself.
-                ProviderInfo si = findSimilarProvider(entry);
-                if(si != null)
-                    throw new Exception(String.format("unable register provider:%s,similar provider:%s is registered",d.content,si.providerName));
+                ProviderInfo similar = findSimilarProvider(entry);
+                if(similar != null)
+                    throw new Exception(String.format("unable register provider:%s,similar provider:%s is registered",item.content,similar.providerName));
 
-                registerProvider(context, config, entry, file.toString(), d.headers);
+                registerProvider(context, config, entry, file.toString(), item.headers);
             }
 
         }
@@ -240,7 +240,7 @@ public class SocialShareManager
          * 可能存在插件不响应与此分享相关的消息(没有相关的分享类型)，但有例外:
          * 对于默认插件，所有分享类型均可响应
          */
-        List ls = new ArrayList();
+        List bridges = new ArrayList();
 
         for (Iterator i = providers.iterator(); i.hasNext(); )
         {
@@ -251,20 +251,20 @@ public class SocialShareManager
                 pb.bridge = e.provider.getShareActivityBridge(activity,callback);
                 pb.info = e.info;
 
-                ls.add(pb);
+                bridges.add(pb);
             }
         }
 
         // defaultProvider is set only by initProviders, so calling this first throws
         // NullPointerException.
-        return new CompositeShareBridge(ls,defaultProvider.getShareActivityBridge(activity, callback));
+        return new CompositeShareBridge(bridges,defaultProvider.getShareActivityBridge(activity, callback));
     }
 
     /**
      * Hands the dispatch to ContextService.post instead of running it on the caller's stack.
      */
-    public void postSdkEvent(ContextService cs,final int eventId,final Object params)
+    public void postSdkEvent(ContextService contextService,final int eventId,final Object params)
     {
-        cs.post(SdkEventTask.create(this, cs, eventId, params));
+        contextService.post(SdkEventTask.create(this, contextService, eventId, params));
     }
 }
