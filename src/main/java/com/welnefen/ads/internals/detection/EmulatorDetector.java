@@ -95,7 +95,7 @@ public class EmulatorDetector {
             {
                 // equalsIgnoreCase is called on the known constant, so a null line number fails to
                 // match instead of throwing.
-                if (number.equalsIgnoreCase(phoneNumber                                                                             ))
+                if (number.equalsIgnoreCase(phoneNumber))
                     return true;
             }
         }catch (Exception e){
@@ -106,7 +106,7 @@ public class EmulatorDetector {
 
     public static boolean hasQemuSocket()
     {
-        boolean b = false;
+        boolean found = false;
 
         // Only the existence of the path is checked. It need not be readable or actually be a
         // socket.
@@ -115,42 +115,42 @@ public class EmulatorDetector {
             File qemu_socket = new File(pipe);
             if (qemu_socket.exists())
             {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     public static boolean hasQemuFile()
     {
-        boolean b = false;
-        for (String pipe : qemuFilePaths)
+        boolean found = false;
+        for (String path : qemuFilePaths)
         {
-            File qemu_socket = new File(pipe);
-            if (qemu_socket.exists())
+            File file = new File(path);
+            if (file.exists())
             {
-                b = true;
+                found = true;
 
                break;
             }
         }
-        return b;
+        return found;
     }
 
     public static boolean hasGenyFile(){
-        boolean b = false;
-        for (String pipe : genyFilePaths)
+        boolean found = false;
+        for (String path : genyFilePaths)
         {
-            File qemu_socket = new File(pipe);
-            if (qemu_socket.exists())
+            File file = new File(path);
+            if (file.exists())
             {
-                b = true;
+                found = true;
 
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     public static boolean hasQemuDriver() {
@@ -184,14 +184,14 @@ public class EmulatorDetector {
     }
 
     public static boolean hasTcpTracer() {
-        boolean b = false;
+        boolean found = false;
         try{
             // Any exception escaping the checker is logged and counts as false.
-            b = TcpTracerChecker.checkTcpTracer();
+            found = TcpTracerChecker.checkTcpTracer();
         }catch (Exception e){
             Logger.errorThrowable(e.getMessage(),e);
         }
-        return b;
+        return found;
     }
 
     public static boolean hasKnownDeviceId(Context context) {
