@@ -12,16 +12,16 @@ class CatalogParser
      */
     private ProviderInfo parseProvider(final JSONObject json) throws JSONException
     {
-        ProviderInfo m = new ProviderInfo();
+        ProviderInfo info = new ProviderInfo();
 
-        m.providerName = json.getString("providerName");
-        m.pluginLocation = json.getString("pluginLocation");
-        m.providerClass = json.getString("providerClass");
+        info.providerName = json.getString("providerName");
+        info.pluginLocation = json.getString("pluginLocation");
+        info.providerClass = json.getString("providerClass");
 
         JSONArray arrays = json.getJSONArray("shareTypes");
         for (int i = 0; i < arrays.length(); ++i)
         {
-            m.shareTypes.add(arrays.getInt(i));
+            info.shareTypes.add(arrays.getInt(i));
         }
 
         if (json.has("features"))
@@ -29,22 +29,22 @@ class CatalogParser
             arrays = json.getJSONArray("features");
             for (int i = 0; i < arrays.length(); ++i)
             {
-                m.features.add(arrays.getString(i));
+                info.features.add(arrays.getString(i));
             }
         }
 
-        return m;
+        return info;
     }
 
     public ShareCatalog parseCatalog(final String json)
     {
         try
         {
-            JSONObject o = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
 
             // Only version 1 is accepted. Any other ver rejects the whole catalog.
             final int requiredVersion = 1;
-            int ver = o.getInt("ver");
+            int ver = root.getInt("ver");
             if (ver != requiredVersion)
                 throw new Exception("unsupport version.required ver:" + requiredVersion + ",current ver:" + ver);
 
@@ -52,11 +52,11 @@ class CatalogParser
 
             catalog.version = ver;
 
-            JSONArray arrays = o.getJSONArray("socials");
+            JSONArray arrays = root.getJSONArray("socials");
             for (int i = 0; i < arrays.length(); ++i)
             {
-                ProviderInfo m = parseProvider(arrays.getJSONObject(i));
-                catalog.socials.add(m);
+                ProviderInfo info = parseProvider(arrays.getJSONObject(i));
+                catalog.socials.add(info);
             }
 
             return catalog;
