@@ -43,8 +43,8 @@ class AdChromeClient extends WebChromeClient  {
         try {
             webView.uriCallback = uriCallback;
             webView.uriArrayCallback = uriArrayCallback;
-            Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
-            fileIntent.addCategory("android.intent.category.OPENABLE");
+            Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
             fileIntent.setType("*/*");
             Activity activity = (Activity) webView.getContext();
             // request code 1 is answered in AdWebView.onActivityResult

@@ -1,6 +1,7 @@
 package com.welnefen.ads.internals.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -78,9 +79,9 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // request code 1 is the file chooser, result code -1 is RESULT_OK
+        // request code 1 is the file chooser
         if (requestCode == 1
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 if (uriCallback != null) {
                     uriCallback.onReceiveValue(intent.getData());
@@ -94,7 +95,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
                 }
             }
         } else if (requestCode == 1
-                && resultCode != -1) {
+                && resultCode != Activity.RESULT_OK) {
             if (uriCallback != null) {
                 uriCallback.onReceiveValue(null);
             } else if (uriArrayCallback != null) {
@@ -164,11 +165,11 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
             try {
                 if (!StringUtils.isEmpty(publicId)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        ClipboardManager manager = (ClipboardManager) serviceContext.getContext().getSystemService("clipboard");
+                        ClipboardManager manager = (ClipboardManager) serviceContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("publicId", publicId);
                         manager.setPrimaryClip(clipData);
                     } else {
-                        android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) serviceContext.getContext().getSystemService("clipboard");
+                        android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) serviceContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setText(publicId);
                     }
                 }
@@ -184,7 +185,7 @@ public class AdWebView extends WebView implements DownloadListener, ServiceAware
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             getContext().startActivity(intent);
         } catch (Throwable e) {
             String errorMsg = "onDownloadStart error:" + e.getMessage();

@@ -85,7 +85,7 @@ public class ClickActionHandler implements ServiceAware {
             UrlBuilder builder = new UrlBuilder(creationData.clickUrl);
             builder.addParam("ld_type", 2).addFlag("sid");
             String url = builder.build();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // Android requires NEW_TASK when an activity is started from a non-Activity Context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));

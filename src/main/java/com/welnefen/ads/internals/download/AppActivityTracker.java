@@ -1,6 +1,7 @@
 package com.welnefen.ads.internals.download;
 
 import android.app.ActivityManager;
+import android.content.Context;
 
 import com.welnefen.ads.internals.core.ContextService;
 import com.welnefen.ads.internals.core.SdkConfig;
@@ -42,7 +43,7 @@ public class AppActivityTracker {
         // Same class-level lock as RecordCheckTask.checkRecords, so adding records cannot
         // interleave with the timer removing them.
         synchronized (AppActivityTracker.class) {
-            final ActivityManager activityManager = (ActivityManager) context.getContext().getSystemService("activity");
+            final ActivityManager activityManager = (ActivityManager) context.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             final AdRecordStore store = context.getService(AdRecordStore.class);
             final AdTracker tracker = context.getService(AdTracker.class);
             // A duplicate, by AdRecord equality, is only logged and not re-added.

@@ -2,6 +2,7 @@ package com.welnefen.ads.internals.download;
 
 import android.app.ActivityManager;
 import android.app.DownloadManager;
+import android.content.Context;
 
 import com.welnefen.ads.internals.core.ContextService;
 import com.welnefen.ads.internals.core.SafeRunnable;
@@ -66,7 +67,7 @@ class RecordCheckTask extends TimerTask {
 	            		store.updateState(record.id,64L);
 						if (record.downloadId != null) {
 	                        //删除下载记录
-	                        final DownloadManager downloadManager = (DownloadManager) context.getContext().getSystemService("download");
+	                        final DownloadManager downloadManager = (DownloadManager) context.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 	                        downloadManager.remove(record.downloadId);
                         }
 	                    iterator.remove();

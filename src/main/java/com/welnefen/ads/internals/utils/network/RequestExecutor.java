@@ -100,7 +100,7 @@ class RequestExecutor {
          response.statusMessage = connection.getResponseMessage();
          response.headers = connection.getHeaderFields();
          // Only status 200 reads a body. Other statuses, including other 2xx, leave body null.
-         if(response.statusCode == 200) {
+         if(response.statusCode == HttpURLConnection.HTTP_OK) {
             this.readResponse(connection, response);
          }
       } finally {
