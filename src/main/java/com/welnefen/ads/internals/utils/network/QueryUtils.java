@@ -97,9 +97,9 @@ public class QueryUtils {
       List params = Collections.emptyList();
       if(query != null && query.length() > 0) {
          params = new ArrayList();
-         parseInto((List)params, new Scanner(query), charset);
+         parseInto(params, new Scanner(query), charset);
       }
 
-      return (List)params;
+      return params;
    }
 }
