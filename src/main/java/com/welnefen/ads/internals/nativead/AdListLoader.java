@@ -47,7 +47,7 @@ public class AdListLoader implements ServiceAware {
 
     /**
      * One request with the app id, and encrypted with the app secret: the ad space, the test flag,
-     * the config's params with this request's properties, the device and the location.
+     * the config's properties with this request's own, the device and the location.
      */
     public List<AdPresenter> loadAds() throws Exception {
         SdkConfig sdkConfig = contextService.getService(SdkConfig.class);
