@@ -256,18 +256,16 @@ public class ServiceRegistry
             ServiceProvider serviceProvider = (ServiceProvider)providers.get(serviceClass);
             // Static providers build a new object each time. LazySingletonProvider subclasses
             // return the instance made on their first call.
-            Object obj = serviceProvider.provide(context);
+            Object service = serviceProvider.provide(context);
             
-            if(obj instanceof ServiceAware)
+            if(service instanceof ServiceAware)
             {
                 // contextServiceRegistry is null until registerProviders has run.
-                ContextService contextservice = contextServiceRegistry.getContextService(context);
-                ServiceAware serviceaware = (ServiceAware)obj;
-                serviceaware.setContextService(contextservice);
+                ((ServiceAware)service).setContextService(contextServiceRegistry.getContextService(context));
             }
-            if(obj instanceof ServiceLocatorAware)
-                ((ServiceLocatorAware)obj).setServiceLocator(this);
-            return obj;
+            if(service instanceof ServiceLocatorAware)
+                ((ServiceLocatorAware)service).setServiceLocator(this);
+            return service;
         }
     }
 
