@@ -198,8 +198,8 @@ public class AdPageLayout extends LinearLayout implements PageService, ServiceAw
         deviceInfo.load(1);
     }
 
-    public void setHandleKeyEvent(boolean isFullScreen) {
-        this.handleKeyEvent = isFullScreen;
+    public void setHandleKeyEvent(boolean handleKeyEvent) {
+        this.handleKeyEvent = handleKeyEvent;
     }
 
     public void setIntent(Intent intent) {

@@ -46,8 +46,8 @@ abstract class BaseAdActivity implements CloseListener, ServiceAware, SocialShar
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
-                InputMethodManager insManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                insManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
