@@ -19,8 +19,8 @@ public class UrlBuilder {
     */
    public UrlBuilder(String url) throws MalformedURLException {
       URL parsedUrl = new URL(url);
-      if(url.indexOf(63) > 0) {
-         this.baseUrl = url.substring(0, url.indexOf(63));
+      if(url.indexOf('?') > 0) {
+         this.baseUrl = url.substring(0, url.indexOf('?'));
       } else {
          this.baseUrl = url;
       }
