@@ -47,8 +47,7 @@ public class QueryUtils {
 
       while(scanner.hasNext()) {
          String parameter = scanner.next();
-         // 61 is the char code of '='.
-         int eq = parameter.indexOf(61);
+         int eq = parameter.indexOf('=');
          String name;
          if(eq > 0) {
             name = parameter.substring(0, eq);
