@@ -32,8 +32,8 @@ public class AdLauncher implements ServiceAware {
 
     public void launch(Intent intent) {
         SdkConfig sdkConfig = serviceContext.getService(SdkConfig.class);
-        // The activity is tried only when the NO_ACTIVITY flag is absent and pageActivityClass is set.
-        // Otherwise, or if startActivity throws, the window page is used.
+        // The activity is tried only when the NO_ACTIVITY flag is absent and pageActivityClass is
+        // set. Otherwise, or if startActivity throws, the window page is used.
         if (!sdkConfig.config.extras.containsKey("NO_ACTIVITY") && sdkConfig.config.pageActivityClass != null) {
             try {
                 serviceContext.getContext().startActivity(intent);
